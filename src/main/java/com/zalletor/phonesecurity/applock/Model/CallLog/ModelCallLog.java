@@ -1,0 +1,32 @@
+package com.zalletor.phonesecurity.applock.Model.CallLog;
+
+import android.content.Context;
+
+import com.zalletor.phonesecurity.applock.Database.DatabaseAutoDeleteCallLog;
+
+import java.util.ArrayList;
+
+public class ModelCallLog {
+    private Context context;
+    private DatabaseAutoDeleteCallLog databaseAutoDeleteCallLog;
+
+
+    public ModelCallLog(Context context) {
+        this.context = context;
+        databaseAutoDeleteCallLog = new DatabaseAutoDeleteCallLog(this.context);
+    }
+
+
+     public void deleteCallLog(CallLog callLock) {
+         databaseAutoDeleteCallLog.deleteCallLog(callLock);
+    }
+
+
+    public void addCallLock(CallLog callLock) {
+         databaseAutoDeleteCallLog.addCallLog(callLock);
+    }
+
+    public ArrayList<CallLog> getListCallLog() {
+         return databaseAutoDeleteCallLog.getListCallLog();
+    }
+}

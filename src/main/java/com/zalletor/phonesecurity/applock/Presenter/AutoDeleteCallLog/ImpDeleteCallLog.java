@@ -1,0 +1,9 @@
+package com.zalletor.phonesecurity.applock.Presenter.AutoDeleteCallLog;
+
+public interface ImpDeleteCallLog {
+    void showListAutoDeleteCallLog();
+
+    void showListAutoDeleteCallLogSearch(String textSearch);
+
+    void confirmCallLogDelete();
+}

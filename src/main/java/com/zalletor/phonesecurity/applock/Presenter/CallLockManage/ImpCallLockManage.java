@@ -1,0 +1,6 @@
+package com.zalletor.phonesecurity.applock.Presenter.CallLockManage;
+
+public interface ImpCallLockManage {
+    void showListCallLock();
+    void showListCallLockSearch(String text);
+}

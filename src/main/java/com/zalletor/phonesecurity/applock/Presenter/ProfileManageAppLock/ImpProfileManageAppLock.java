@@ -1,0 +1,5 @@
+package com.zalletor.phonesecurity.applock.Presenter.ProfileManageAppLock;
+
+public interface ImpProfileManageAppLock {
+    void showListAppLocked();
+}
