@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.zalletor.phonesecurity.applock.View.LockScreen.LockScreenActivity;
+
 public class CoolerService extends Service {
     public static final String COOLER_SERVICE = "com.zalletor.phonesecurity.applock.cooler_service";
     BroadcastReceiver broadcastReceiver;
@@ -45,11 +47,18 @@ public class CoolerService extends Service {
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+                    if (MySetting.isShowLockScreen(context) && MySetting.isOpenLockscreen(context)) {
+                        context.startActivity(new Intent(context, LockScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                    return;
+                }
                 ICESettings.putPopupScreen30(context);
             }
         };
         filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(broadcastReceiver, filter);
 
     }

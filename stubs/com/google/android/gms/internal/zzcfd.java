@@ -1,0 +1,5 @@
+// Stand-in for a Play services internal type: the bound measurement service the decompiled runnables hand over.
+package com.google.android.gms.internal;
+
+public interface zzcfd {
+}
