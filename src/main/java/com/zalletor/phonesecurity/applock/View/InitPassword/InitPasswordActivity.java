@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.zalletor.phonesecurity.applock.R;
 import com.zalletor.phonesecurity.applock.Utils.Helper;
 import com.zalletor.phonesecurity.applock.Utils.MySetting;
+import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
 import com.zalletor.phonesecurity.applock.View.Main.MainActivity;
 import com.takwolf.android.lock9.Lock9View;
 
@@ -139,7 +140,7 @@ public class InitPasswordActivity extends AppCompatActivity implements View.OnCl
         int idview = v.getId();
         switch (idview) {
             case R.id.btIgnoreInitPass:
-                startActivity(new Intent(InitPasswordActivity.this, MainActivity.class));
+                startActivity(new Intent(InitPasswordActivity.this, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true));
                 finish();
                 break;
             case R.id.btSaveInitPass:
@@ -151,7 +152,7 @@ public class InitPasswordActivity extends AppCompatActivity implements View.OnCl
     private void saveMailSecurity(String mail) {
         if (mail.contains("@")) {
             MySetting.putMailSecurity(this, mail);
-            startActivity(new Intent(InitPasswordActivity.this, MainActivity.class));
+            startActivity(new Intent(InitPasswordActivity.this, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true));
             finish();
         } else {
             Toast.makeText(this, R.string.init_pass_notity_email_security_incorrect, Toast.LENGTH_SHORT).show();
