@@ -117,7 +117,7 @@ public class LockCallServiceView extends Service {
             m.setAccessible(true);
             com.android.internal.telephony.ITelephony telephonyService = (ITelephony) m.invoke(tm);
             telephonyService.answerRingingCall();
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             Log.d("incoming_call", "answer fail: " + e.getMessage());
             e.printStackTrace();
         }
@@ -138,7 +138,7 @@ public class LockCallServiceView extends Service {
                 audioManager.setMode(AudioManager.MODE_NORMAL);
             }
 
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             e.printStackTrace();
         }
     }

@@ -36,6 +36,18 @@ public class LogicCallLockManage implements ImpCallLockManage {
     public void showListCallLockSearch(String text) {
        new LoadContact(true, text).execute();
     }
+    public void lockAll(boolean isLock) {
+        for (CallLock callLock : listCallLock) {
+            CallLock callLockDatabase = new CallLock(callLock.getName(), callLock.getPhoneNumber());
+            if (isLock) {
+                modelCallLock.addCallLock(callLockDatabase);
+            } else {
+                modelCallLock.deleteCallLock(callLockDatabase);
+            }
+        }
+        showListCallLock();
+    }
+
     private ArrayList<CallLock> getListCallLock (boolean isSearch, String text)
     {
         ArrayList<CallLock> listData = new ArrayList<>();

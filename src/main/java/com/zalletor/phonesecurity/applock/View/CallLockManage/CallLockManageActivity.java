@@ -106,6 +106,7 @@ public class CallLockManageActivity extends AppCompatActivity implements ViewCal
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 isUnlockAll = isChecked;
+                logicCallLockManage.lockAll(isChecked);
                 if (isUnlockAll) {
                     Toast.makeText(CallLockManageActivity.this, R.string.calllock_manage_all_locked, Toast.LENGTH_SHORT).show();
                 } else {

@@ -1,0 +1,142 @@
+package com.zalletor.phonesecurity.applock;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalletor.phonesecurity.applock.Utils.MySetting;
+import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
+import com.zalletor.phonesecurity.applock.View.Main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// What the call tests share: the device's contacts and call log (a provider keeping its rows in memory, as
+// Robolectric has none for them), the main screen's menu as a logged-in user opens it, and a list's rows.
+public class PhoneRows extends ContentProvider {
+    private SQLiteDatabase rows;
+
+    /** Puts contacts and call log in place; list loading runs at once, its result on the main looper. */
+    public static void install() {
+        Robolectric.setupContentProvider(PhoneRows.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneRows.class, CallLog.AUTHORITY);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    public static void contact(String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put(Phone.DISPLAY_NAME, name);
+        values.put(Phone.NUMBER, number);
+        values.putNull(Phone.PHOTO_THUMBNAIL_URI);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, values);
+    }
+
+    public static void call(String number, long date) {
+        ContentValues values = new ContentValues();
+        values.putNull(CallLog.Calls.CACHED_NAME);
+        values.put(CallLog.Calls.NUMBER, number);
+        values.put(CallLog.Calls.DATE, date);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+    }
+
+    /** Numbers of the call log, oldest first. */
+    public static List<String> calls() {
+        List<String> numbers = new ArrayList<>();
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(CallLog.Calls.CONTENT_URI,
+                new String[]{CallLog.Calls.NUMBER}, null, null, CallLog.Calls.DATE);
+        while (cursor.moveToNext()) {
+            numbers.add(cursor.getString(0));
+        }
+        cursor.close();
+        return numbers;
+    }
+
+    /** The screen a logged-in user opens with the main screen's menu item. */
+    public static Activity openFromMainMenu(int menuItem) {
+        Context context = RuntimeEnvironment.getApplication();
+        MySetting.putFirstOpen(context, false);
+        MySetting.putPassWord(context, "1235");
+        Intent intent = new Intent(context, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true);
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Shadows.shadowOf(main).clickMenuItem(menuItem);
+        return Screens.next(main);
+    }
+
+    /** The text of each row's view textId, as the list shows them. */
+    public static List<String> rows(RecyclerView list, int textId) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Clicks the view clickId of the list's row at position. */
+    public static void click(RecyclerView list, int position, int clickId) {
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(clickId).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(RecyclerView list) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    @Override
+    public boolean onCreate() {
+        rows = SQLiteDatabase.create(null);
+        return true;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        StringBuilder columns = new StringBuilder("_id integer primary key");
+        for (String column : values.keySet()) {
+            columns.append(", ").append(column);
+        }
+        rows.execSQL("create table if not exists rows (" + columns + ")");
+        return ContentUris.withAppendedId(uri, rows.insert("rows", null, values));
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        return rows.query("rows", projection, selection, args, null, null, order);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return rows.delete("rows", selection, args);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return rows.update("rows", values, selection, args);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
