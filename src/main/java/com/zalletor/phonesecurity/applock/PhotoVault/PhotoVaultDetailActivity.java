@@ -114,6 +114,7 @@ public class PhotoVaultDetailActivity extends AppCompatActivity implements View.
         builder.setNegativeButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                new File(photoVault.getNewPath()).delete();
                 modelPhotoVault.deletePhotoVault(photoVault);
                 finish();
                 dialogInterface.dismiss();

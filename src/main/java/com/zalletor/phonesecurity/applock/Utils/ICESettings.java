@@ -90,7 +90,7 @@ public class ICESettings {
 
     public static boolean isPopupCooler(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
-        long lastTime = sharedPreferences.getLong(KEY_POPUP_COOLER, System.currentTimeMillis());
+        long lastTime = sharedPreferences.getLong(KEY_POPUP_COOLER, 0);
         long currentTime = System.currentTimeMillis();
         return currentTime - lastTime > 5 * 3600000;
     }

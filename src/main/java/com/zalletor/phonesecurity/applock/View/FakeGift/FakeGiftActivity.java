@@ -108,7 +108,7 @@ public class FakeGiftActivity extends AppCompatActivity {
                                 public void call(Animator animator) {
 
                                     count[0]++;
-                                    if (count[0] == 2) {
+                                    if (count[0] == 1) {
                                         showNoneActivity();
                                     }
                                 }

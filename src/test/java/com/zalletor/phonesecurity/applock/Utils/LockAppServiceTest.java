@@ -1,0 +1,193 @@
+package com.zalletor.phonesecurity.applock.Utils;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Service;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Process;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalletor.phonesecurity.applock.Model.AppLock.AppLock;
+import com.zalletor.phonesecurity.applock.Model.AppLock.ModelAppLock;
+import com.zalletor.phonesecurity.applock.R;
+import com.zalletor.phonesecurity.applock.Screens;
+import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
+import com.zalletor.phonesecurity.applock.View.Main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockAppServiceTest {
+    private static final String CHAT = "org.example.chat";
+    private static final String NEWS = "org.example.news";
+
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        // no lock left running by an earlier test: the app's own "unlock all"
+        Helper.stopServiceUnLockAllApps(context);
+        install(CHAT, "Chat");
+        install(NEWS, "News");
+        MySetting.putFirstOpen(context, false);
+        MySetting.putPassWord(context, "1235");
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    @Test
+    public void appLockedFromTheMainListIsCoveredUntilTheRightPattern() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent login = new Intent(context, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true);
+        Activity main = Robolectric.buildActivity(MainActivity.class, login).setup().get();
+        Screens.wait(100);
+        rowOf(main.findViewById(R.id.rvAppApplockMain), "Chat").findViewById(R.id.imgLockAddProfileAppLock).performClick();
+
+        Robolectric.buildService(LockAppService.class, nextStarted(LockAppService.class)).create().startCommand(0, 1);
+        onTop(CHAT);
+        Screens.wait(1600);
+        Intent cover = nextStarted(LockAppServiceView.class);
+        assertEquals(CHAT, cover.getStringExtra(""));
+
+        Service coverService = Robolectric.buildService(LockAppServiceView.class, cover).create().startCommand(0, 1).get();
+        View window = lastWindow(coverService);
+        assertEquals("Chat", ((TextView) window.findViewById(R.id.tvAppNameAppLocked)).getText().toString());
+        Screens.drawPattern(window.findViewById(R.id.l9vAppLocked), "1236");
+        assertEquals(context.getString(R.string.login_app_pass_incorrect),
+                ((TextView) window.findViewById(R.id.tvInputPassAppLocked)).getText().toString());
+        assertFalse(shadowOf(coverService).isStoppedBySelf());
+        Screens.drawPattern(window.findViewById(R.id.l9vAppLocked), "1235");
+        assertTrue(shadowOf(coverService).isStoppedBySelf());
+    }
+
+    @Test
+    public void detectsOnlyTheActiveProfilesAppsOnceUntilTheyLeaveTheTop() {
+        ModelAppLock model = new ModelAppLock(context);
+        model.addAppLock(new AppLock("Work", NEWS, "News"));
+        model.addAppLock(new AppLock("Home", CHAT, "Chat"));
+        Helper.startServiceAppLocked(context, "Work");
+        Robolectric.buildService(LockAppService.class, nextStarted(LockAppService.class)).create().startCommand(0, 1);
+        onTop(CHAT);
+        Screens.wait(1600);
+        assertNull(nextStarted(LockAppServiceView.class));
+
+        onTop(NEWS);
+        Screens.wait(800);
+        ServiceController<LockAppServiceView> cover = showCover(NEWS);
+        Screens.wait(1600);
+        assertNull(nextStarted(LockAppServiceView.class));
+
+        // leaving with the cover up stops the covers (the system then destroys the running one)
+        stoppedCovers();
+        onTop(CHAT);
+        Screens.wait(800);
+        assertEquals(3, stoppedCovers());
+        cover.destroy();
+        Screens.wait(800);
+        onTop(NEWS);
+        Screens.wait(800);
+        cover = showCover(NEWS);
+
+        // the right pattern closes the cover; the app stays on top and is not covered again
+        Screens.drawPattern(lastWindow(cover.get()).findViewById(R.id.l9vAppLocked), "1235");
+        cover.destroy();
+        Screens.wait(1600);
+        assertNull(nextStarted(LockAppServiceView.class));
+    }
+
+    private ServiceController<LockAppServiceView> showCover(String packageName) {
+        Intent intent = nextStarted(LockAppServiceView.class);
+        assertNotNull(packageName + " on top is not covered", intent);
+        assertEquals(packageName, intent.getStringExtra(""));
+        return Robolectric.buildService(LockAppServiceView.class, intent).create().startCommand(0, 1);
+    }
+
+    private void install(String packageName, String label) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
+        packageManager.installPackage(info);
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+        packageManager.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(launcher, filter);
+    }
+
+    // the app asks for the events up to now, the end excluded: the event is a moment ago
+    private void onTop(String packageName) {
+        shadowOf((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent(packageName, System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
+    }
+
+    private Intent nextStarted(Class<? extends Service> service) {
+        for (Intent intent = shadowOf(context).getNextStartedService(); intent != null; intent = shadowOf(context).getNextStartedService()) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(service.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private int stoppedCovers() {
+        int covers = 0;
+        for (Intent intent = shadowOf(context).getNextStoppedService(); intent != null; intent = shadowOf(context).getNextStoppedService()) {
+            String name = intent.getComponent().getClassName();
+            if (name.equals(LockAppServiceView.class.getName()) || name.equals(ForceCloseLockAppServiceView.class.getName())
+                    || name.equals(FingerLockAppServiceView.class.getName())) {
+                covers++;
+            }
+        }
+        return covers;
+    }
+
+    private static View rowOf(RecyclerView list, String label) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tvAppNameAddProfileAppLock);
+            if (name != null && label.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(label + " is not in the list");
+    }
+
+    private static View lastWindow(Service service) {
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = windows.getViews();
+        return views.get(views.size() - 1);
+    }
+}
