@@ -384,14 +384,12 @@ public class Helper {
                 ActivityCompat.requestPermissions(activity, arrPermission, requestCode);
             }
         });
-        if (btCancel != null) {
-            btCancel.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    builder.dismiss();
-                }
-            });
-        }
+        btCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                builder.dismiss();
+            }
+        });
         return false;
     }
 
@@ -525,14 +523,6 @@ public class Helper {
             cursor = contentResolver.query(android.provider.CallLog.Calls.CONTENT_URI,
                     new String[]{android.provider.CallLog.Calls._ID, android.provider.CallLog.Calls.NUMBER},
                     null, null, null);
-            if (cursor == null) {
-                for (int i = 0; i < listAutoDelete.size(); i++) {
-                    contentResolver.delete(android.provider.CallLog.Calls.CONTENT_URI,
-                            android.provider.CallLog.Calls.NUMBER + " = ?",
-                            new String[]{listAutoDelete.get(i).getPhoneNumber()});
-                }
-                return;
-            }
             ArrayList<String> listId = new ArrayList<>();
             while (cursor.moveToNext()) {
                 String phoneNumber = cursor.getString(1);
