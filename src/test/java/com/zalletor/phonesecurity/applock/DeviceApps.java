@@ -1,6 +1,5 @@
 package com.zalletor.phonesecurity.applock;
 
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,14 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalletor.phonesecurity.applock.Utils.LockAppService;
-import com.zalletor.phonesecurity.applock.Utils.MySetting;
-import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
-import com.zalletor.phonesecurity.applock.View.Main.MainActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.LinkedHashMap;
@@ -29,7 +23,7 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-// Shared by the app-lock tests: apps on the device, lock permissions, the main screen, list rows.
+// Shared by the app-lock tests: apps on the device, lock permissions, list rows.
 public final class DeviceApps {
     private DeviceApps() {
     }
@@ -59,18 +53,6 @@ public final class DeviceApps {
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
-    /** The main screen after logging in with pattern 1235; background loads run at once. */
-    public static Activity mainScreen() {
-        Context context = RuntimeEnvironment.getApplication();
-        MySetting.putFirstOpen(context, false);
-        MySetting.putPassWord(context, "1235");
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent intent = new Intent(context, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true);
-        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Screens.wait(100);
-        return main;
-    }
-
     /** The list's rows that have the text view (by id), by its text, in order. */
     public static Map<String, View> rows(RecyclerView list, int textId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -86,8 +68,13 @@ public final class DeviceApps {
         return rows;
     }
 
+    /** Clicks the lock of the app row with the label; fails when the list has no such row. */
     public static void toggle(RecyclerView list, String label) {
-        rows(list, R.id.tvAppNameAddProfileAppLock).get(label).findViewById(R.id.imgLockAddProfileAppLock).performClick();
+        View row = rows(list, R.id.tvAppNameAddProfileAppLock).get(label);
+        if (row == null) {
+            throw new AssertionError(label + " is not in the list");
+        }
+        row.findViewById(R.id.imgLockAddProfileAppLock).performClick();
         Screens.wait(100);
     }
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -16,10 +14,6 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-
-import com.zalletor.phonesecurity.applock.Utils.MySetting;
-import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
-import com.zalletor.phonesecurity.applock.View.Main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,11 +65,7 @@ public class PhoneRows extends ContentProvider {
 
     /** The screen a logged-in user opens with the main screen's menu item. */
     public static Activity openFromMainMenu(int menuItem) {
-        Context context = RuntimeEnvironment.getApplication();
-        MySetting.putFirstOpen(context, false);
-        MySetting.putPassWord(context, "1235");
-        Intent intent = new Intent(context, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true);
-        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Activity main = Screens.mainScreen();
         Shadows.shadowOf(main).clickMenuItem(menuItem);
         return Screens.next(main);
     }

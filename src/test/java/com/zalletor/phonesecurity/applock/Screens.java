@@ -1,18 +1,26 @@
 package com.zalletor.phonesecurity.applock;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zalletor.phonesecurity.applock.Utils.MySetting;
+import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
+import com.zalletor.phonesecurity.applock.View.Main.MainActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
-// What the tests share: drawing a pattern by touch, and opening the screen an activity starts.
+// What the tests share: drawing a pattern by touch, the main screen as a logged-in user opens it, and opening
+// the screen an activity starts.
 public final class Screens {
     private Screens() {
     }
@@ -40,6 +48,18 @@ public final class Screens {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, point[0], point[1], 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** The main screen after logging in with pattern 1235; background loads run at once. */
+    public static Activity mainScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        MySetting.putFirstOpen(context, false);
+        MySetting.putPassWord(context, "1235");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = new Intent(context, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true);
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        wait(100);
+        return main;
     }
 
     /** The activity that the given one started last, created and resumed; null when it started none. */

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -22,8 +21,6 @@ import android.widget.TextView;
 import com.zalletor.phonesecurity.applock.R;
 import com.zalletor.phonesecurity.applock.Screens;
 import com.zalletor.phonesecurity.applock.Utils.MySetting;
-import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
-import com.zalletor.phonesecurity.applock.View.Main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,8 +69,7 @@ public class PhotoVaultTest {
         photo("DCIM/Camera/", "dog.jpg", "dog");
         photo("Pictures/Old/", "gone.jpg", null);
 
-        Intent login = new Intent(context, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true);
-        Activity main = Robolectric.buildActivity(MainActivity.class, login).setup().get();
+        Activity main = Screens.mainScreen();
         ((TabLayout) main.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
         idle();
         main.findViewById(R.id.lnPhotoVaultAdvanceMain).performClick();

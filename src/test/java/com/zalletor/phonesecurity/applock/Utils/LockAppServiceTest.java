@@ -1,28 +1,19 @@
 package com.zalletor.phonesecurity.applock.Utils;
 
-import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Service;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Process;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalletor.phonesecurity.applock.DeviceApps;
 import com.zalletor.phonesecurity.applock.Model.AppLock.AppLock;
 import com.zalletor.phonesecurity.applock.Model.AppLock.ModelAppLock;
 import com.zalletor.phonesecurity.applock.R;
 import com.zalletor.phonesecurity.applock.Screens;
-import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
-import com.zalletor.phonesecurity.applock.View.Main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -54,25 +42,19 @@ public class LockAppServiceTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         // no lock left running by an earlier test: the app's own "unlock all"
         Helper.stopServiceUnLockAllApps(context);
-        install(CHAT, "Chat");
-        install(NEWS, "News");
+        DeviceApps.install(CHAT, "Chat", false);
+        DeviceApps.install(NEWS, "News", false);
         MySetting.putFirstOpen(context, false);
         MySetting.putPassWord(context, "1235");
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        DeviceApps.grantLockPermissions();
     }
 
     @Test
     public void appLockedFromTheMainListIsCoveredUntilTheRightPattern() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent login = new Intent(context, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true);
-        Activity main = Robolectric.buildActivity(MainActivity.class, login).setup().get();
-        Screens.wait(100);
-        rowOf(main.findViewById(R.id.rvAppApplockMain), "Chat").findViewById(R.id.imgLockAddProfileAppLock).performClick();
+        DeviceApps.toggle(Screens.mainScreen().findViewById(R.id.rvAppApplockMain), "Chat");
 
         Robolectric.buildService(LockAppService.class, nextStarted(LockAppService.class)).create().startCommand(0, 1);
         onTop(CHAT);
@@ -133,21 +115,6 @@ public class LockAppServiceTest {
         return Robolectric.buildService(LockAppServiceView.class, intent).create().startCommand(0, 1);
     }
 
-    private void install(String packageName, String label) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
-        packageManager.installPackage(info);
-        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
-        packageManager.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        packageManager.addIntentFilterForActivity(launcher, filter);
-    }
-
     // the app asks for the events up to now, the end excluded: the event is a moment ago
     private void onTop(String packageName) {
         shadowOf((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE))
@@ -173,16 +140,6 @@ public class LockAppServiceTest {
             }
         }
         return covers;
-    }
-
-    private static View rowOf(RecyclerView list, String label) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tvAppNameAddProfileAppLock);
-            if (name != null && label.equals(name.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(label + " is not in the list");
     }
 
     private static View lastWindow(Service service) {

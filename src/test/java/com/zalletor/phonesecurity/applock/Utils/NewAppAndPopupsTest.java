@@ -1,20 +1,17 @@
 package com.zalletor.phonesecurity.applock.Utils;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Process;
 import android.widget.TextView;
 
+import com.zalletor.phonesecurity.applock.DeviceApps;
 import com.zalletor.phonesecurity.applock.Model.AppLock.AppLock;
 import com.zalletor.phonesecurity.applock.Model.AppLock.ModelAppLock;
 import com.zalletor.phonesecurity.applock.R;
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,9 +42,7 @@ public class NewAppAndPopupsTest {
     @Test
     public void aNewAppIsOfferedAndLockItLocksItUnderTheGuestProfile() {
         Helper.stopServiceUnLockAllApps(context);
-        ShadowSettings.setCanDrawOverlays(true);
-        context.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        DeviceApps.grantLockPermissions();
 
         assertEquals("[popup 0, offer com.example.notes]", install("com.example.notes", "Notes"));
         assertEquals(context.getString(R.string.other_virus), text(popup(intents.get(0)), R.id.tvScanVirus));
@@ -121,12 +115,7 @@ public class NewAppAndPopupsTest {
 
     /** Installs a package and hands PACKAGE_ADDED to the receiver the manifest names for it, as the system does. */
     private String install(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        DeviceApps.install(packageName, label, false);
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(added, 0);
         assertEquals(1, receivers.size());

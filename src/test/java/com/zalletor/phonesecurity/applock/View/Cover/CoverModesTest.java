@@ -19,8 +19,6 @@ import com.zalletor.phonesecurity.applock.Utils.Helper;
 import com.zalletor.phonesecurity.applock.Utils.LockAppService;
 import com.zalletor.phonesecurity.applock.Utils.LockAppServiceView;
 import com.zalletor.phonesecurity.applock.Utils.MySetting;
-import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
-import com.zalletor.phonesecurity.applock.View.Main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -48,11 +45,7 @@ public class CoverModesTest {
 
     @Test
     public void coverModesAreChosenThroughTheirTutorialScreens() {
-        MySetting.putFirstOpen(context, false);
-        MySetting.putPassWord(context, "1235");
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent login = new Intent(context, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true);
-        Activity main = Robolectric.buildActivity(MainActivity.class, login).setup().get();
+        Activity main = Screens.mainScreen();
         main.findViewById(R.id.lnCoverAdvanceMain).performClick();
         ActivityController<CoverActivity> cover = Robolectric.buildActivity(CoverActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();

@@ -19,7 +19,6 @@ import com.zalletor.phonesecurity.applock.Screens;
 import com.zalletor.phonesecurity.applock.Utils.CoolerService;
 import com.zalletor.phonesecurity.applock.Utils.MySetting;
 import com.zalletor.phonesecurity.applock.View.ChargeScreen.ChargeScreenFragment;
-import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
 import com.zalletor.phonesecurity.applock.View.Main.MainActivity;
 
 import org.junit.Before;
@@ -44,10 +43,7 @@ public class LockScreenTest {
     public void installSetUpAndOpen() {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Screens.next(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
-        MySetting.putPassWord(context, "1235");
-        MySetting.putFirstOpen(context, false);
-        Activity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(context, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true)).setup().get();
+        Activity main = Screens.mainScreen();
         Intent service = Shadows.shadowOf(main).getNextStartedService();
         assertEquals(CoolerService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(CoolerService.class, service).create();

@@ -48,7 +48,7 @@ public class LockAppsTest {
 
     @Test
     public void listShowsSecurityAppsFirstThenLocksUnlocksAndSearches() {
-        Activity main = DeviceApps.mainScreen();
+        Activity main = Screens.mainScreen();
         RecyclerView list = main.findViewById(R.id.rvAppApplockMain);
         TextView info = main.findViewById(R.id.tvInforFunctionAppLockMain);
         assertEquals(Arrays.asList("Settings", "Bank", "Chrome", "Notes"), apps(list));
@@ -80,7 +80,7 @@ public class LockAppsTest {
         model.addAppLock(new AppLock("Home", "com.example.notes", "Notes"));
         DeviceApps.grantLockPermissions();
         Helper.startServiceAppLocked(context, "Work");
-        RecyclerView list = DeviceApps.mainScreen().findViewById(R.id.rvAppApplockMain);
+        RecyclerView list = Screens.mainScreen().findViewById(R.id.rvAppApplockMain);
 
         DeviceApps.toggle(list, "Chrome");
         assertEquals(2, model.getListAppLockProfileName("Work").size());

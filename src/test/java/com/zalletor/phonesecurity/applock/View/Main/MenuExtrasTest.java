@@ -2,7 +2,6 @@ package com.zalletor.phonesecurity.applock.View.Main;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -14,18 +13,15 @@ import android.widget.GridView;
 
 import com.zalletor.phonesecurity.applock.R;
 import com.zalletor.phonesecurity.applock.Screens;
-import com.zalletor.phonesecurity.applock.Utils.MySetting;
 import com.zalletor.phonesecurity.applock.View.Discovery.AppFragment;
 import com.zalletor.phonesecurity.applock.View.Discovery.DiscoveryActivity;
 import com.zalletor.phonesecurity.applock.View.Discovery.FeaturedFragment;
 import com.zalletor.phonesecurity.applock.View.Discovery.GameFragment;
 import com.zalletor.phonesecurity.applock.View.FakeGift.FakeGiftActivity;
 import com.zalletor.phonesecurity.applock.View.FakeGift.NoneGiftActivity;
-import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -40,7 +36,7 @@ public class MenuExtrasTest {
     @Test
     public void theFakeGiftWithoutInternetEndsOnTheOfferToTurnOnWifi() {
         Shadows.shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Activity main = mainScreen();
+        Activity main = Screens.mainScreen();
         Shadows.shadowOf(main).clickMenuItem(R.id.action_fake_gift_main);
         Activity gift = Screens.next(main);
         assertTrue(gift instanceof FakeGiftActivity);
@@ -55,7 +51,7 @@ public class MenuExtrasTest {
 
     @Test
     public void discoveryShowsThreeGridsWhoseEntriesLeadToTheirStorePages() {
-        Activity main = mainScreen();
+        Activity main = Screens.mainScreen();
         Shadows.shadowOf(main).clickMenuItem(R.id.action_discovery_main);
         AppCompatActivity discovery = (AppCompatActivity) Screens.next(main);
         assertTrue(discovery instanceof DiscoveryActivity);
@@ -79,14 +75,6 @@ public class MenuExtrasTest {
                 assertTrue(store.toString(), store.getQueryParameter("id").matches("[A-Za-z][\\w]*(\\.[A-Za-z][\\w]*)+"));
             }
         }
-    }
-
-    /** The main screen after a login: the pattern was set on the first run. */
-    private Activity mainScreen() {
-        MySetting.putPassWord(context, "1235");
-        MySetting.putFirstOpen(context, false);
-        return Robolectric.buildActivity(MainActivity.class,
-                new Intent(context, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true)).setup().get();
     }
 
     private static GridView shownGrid(AppCompatActivity discovery, Class<?> page) {

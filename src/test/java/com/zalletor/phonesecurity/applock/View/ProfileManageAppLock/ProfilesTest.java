@@ -53,7 +53,7 @@ public class ProfilesTest {
 
     @Test
     public void addAProfileThenEnableItFromTheList() {
-        Activity main = DeviceApps.mainScreen();
+        Activity main = Screens.mainScreen();
         main.findViewById(R.id.lnAddProfileApplockMain).performClick();
         Activity add = Screens.next(main);
 
@@ -132,7 +132,7 @@ public class ProfilesTest {
     }
 
     private Activity profileList() {
-        Activity main = DeviceApps.mainScreen();
+        Activity main = Screens.mainScreen();
         main.findViewById(R.id.lnProfileManageApplockMain).performClick();
         return Screens.next(main);
     }

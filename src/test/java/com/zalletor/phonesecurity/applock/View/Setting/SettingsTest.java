@@ -3,7 +3,6 @@ package com.zalletor.phonesecurity.applock.View.Setting;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -11,8 +10,6 @@ import android.widget.EditText;
 import com.zalletor.phonesecurity.applock.R;
 import com.zalletor.phonesecurity.applock.Screens;
 import com.zalletor.phonesecurity.applock.Utils.MySetting;
-import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
-import com.zalletor.phonesecurity.applock.View.Main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +39,7 @@ public class SettingsTest {
 
     @Test
     public void changePatternThenSecurityMailFromTheMainMenu() {
-        Intent loggedIn = new Intent(context, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true);
-        Activity main = Robolectric.buildActivity(MainActivity.class, loggedIn).setup().get();
+        Activity main = Screens.mainScreen();
         shadowOf(main).clickMenuItem(R.id.action_setting_main);
         Activity setting = Screens.next(main);
         assertTrue(setting instanceof SettingActivity);
