@@ -482,29 +482,11 @@ public class Helper {
      */
     public static ArrayList<CallLog> getListContactDeleteCallLog(Context context) {
         ArrayList<CallLog> listContact = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = queryContactPhones(context);
-            if (cursor != null) {
-                HashSet<String> setNumber = new HashSet<>();
-                while (cursor.moveToNext()) {
-                    String name = cursor.getString(0);
-                    String phoneNumber = cursor.getString(1);
-                    if (phoneNumber == null || phoneNumber.trim().equals("")
-                            || !setNumber.add(name + "/" + normalizePhoneNumber(phoneNumber))) {
-                        continue;
-                    }
-                    CallLog callLog = new CallLog(name == null || name.trim().equals("") ? phoneNumber : name, phoneNumber);
-                    callLog.setImage(getBitmapContact(context, cursor.getString(2)));
-                    listContact.add(callLog);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+        ArrayList<CallLock> listPhone = getListContact(context);
+        for (int i = 0; i < listPhone.size(); i++) {
+            CallLog callLog = new CallLog(listPhone.get(i).getName(), listPhone.get(i).getPhoneNumber());
+            callLog.setImage(listPhone.get(i).getImage());
+            listContact.add(callLog);
         }
         return listContact;
     }
