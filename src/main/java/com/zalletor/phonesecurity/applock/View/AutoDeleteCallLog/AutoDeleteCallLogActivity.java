@@ -1,6 +1,8 @@
 package com.zalletor.phonesecurity.applock.View.AutoDeleteCallLog;
 
+import android.Manifest;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -90,11 +92,10 @@ public class AutoDeleteCallLogActivity extends AppCompatActivity implements View
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_add_auto_delete_call_log:
-                isShowListContact = true;
-                isFirst = true;
-                logicDeleteCallLog.showListAutoDeleteCallLog();
-                getSupportActionBar().setTitle(R.string.calllock_manage_choose_from_contact);
-                invalidateOptionsMenu();
+                if (Helper.checkPermissionRuntime(this, Manifest.permission.WRITE_CALL_LOG, 123,
+                        R.string.screens_auto_delete_call_log_title, R.string.permission_request_call_log)) {
+                    showListContact();
+                }
                 return true;
             case R.id.action_done_auto_delete_call_log:
                 isShowListContact = false;
@@ -107,6 +108,22 @@ public class AutoDeleteCallLogActivity extends AppCompatActivity implements View
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            showListContact();
+        }
+    }
+
+    private void showListContact() {
+        isShowListContact = true;
+        isFirst = true;
+        logicDeleteCallLog.showListAutoDeleteCallLog();
+        getSupportActionBar().setTitle(R.string.calllock_manage_choose_from_contact);
+        invalidateOptionsMenu();
     }
 
     @Override

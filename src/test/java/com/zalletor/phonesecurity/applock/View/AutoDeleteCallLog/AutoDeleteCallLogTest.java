@@ -1,7 +1,9 @@
 package com.zalletor.phonesecurity.applock.View.AutoDeleteCallLog;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -44,7 +47,12 @@ public class AutoDeleteCallLogTest {
         RecyclerView list = screen.findViewById(R.id.rvAutoDeleteCallLog);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lnNoneCallLogAutoDeleteCallLog).getVisibility());
 
-        shadowOf(screen).clickMenuItem(R.id.action_add_auto_delete_call_log);
+        String[] callLogAndContacts = {Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS};
+        askPermission(screen, callLogAndContacts, PackageManager.PERMISSION_DENIED);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lnNoneCallLogAutoDeleteCallLog).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(callLogAndContacts);
+        askPermission(screen, callLogAndContacts, PackageManager.PERMISSION_GRANTED);
         assertEquals(Arrays.asList("Alice", "Bob", "Carol", "Dave"), names(list));
         PhoneRows.click(list, 1, R.id.imglockItemDeleteCallLog);
         PhoneRows.click(list, 2, R.id.imglockItemDeleteCallLog);
@@ -63,6 +71,15 @@ public class AutoDeleteCallLogTest {
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search_auto_delete_call_log).getActionView())
                 .setQuery("dav", false);
         assertEquals(Collections.singletonList("Dave"), names(list));
+    }
+
+    /** Taps add: the permission dialog, its confirm, then the system request for the three, answered. */
+    private static void askPermission(Activity screen, String[] permissions, int answer) {
+        shadowOf(screen).clickMenuItem(R.id.action_add_auto_delete_call_log);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btConfirmRequestPermission).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Arrays.asList(permissions), Arrays.asList(request.requestedPermissions));
+        screen.onRequestPermissionsResult(request.requestCode, permissions, new int[]{answer, answer, answer});
     }
 
     private static List<String> names(RecyclerView list) {
