@@ -1,9 +1,12 @@
 package com.zalletor.phonesecurity.applock;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -18,14 +21,23 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 // What the call tests share: the device's contacts and call log (a provider keeping its rows in memory, as
 // Robolectric has none for them), the main screen's menu as a logged-in user opens it, and a list's rows.
 public class PhoneRows extends ContentProvider {
+    /** What the call-log screens ask for together. */
+    public static final String[] CALL_LOG_AND_CONTACTS = {Manifest.permission.WRITE_CALL_LOG,
+            Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS};
     private SQLiteDatabase rows;
 
     /** Puts contacts and call log in place; list loading runs at once, its result on the main looper. */
@@ -68,6 +80,23 @@ public class PhoneRows extends ContentProvider {
         Activity main = Screens.mainScreen();
         Shadows.shadowOf(main).clickMenuItem(menuItem);
         return Screens.next(main);
+    }
+
+    /**
+     * Confirms the permission dialog the screen shows, checks the system request for the call log and contacts,
+     * and answers it; granting, the user grants them first.
+     */
+    public static void answerPermission(Activity screen, boolean grant) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btConfirmRequestPermission).performClick();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Arrays.asList(CALL_LOG_AND_CONTACTS), Arrays.asList(request.requestedPermissions));
+        if (grant) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CALL_LOG_AND_CONTACTS);
+        }
+        int answer = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        screen.onRequestPermissionsResult(request.requestCode, CALL_LOG_AND_CONTACTS, new int[]{answer, answer, answer});
     }
 
     /** The text of each row's view textId, as the list shows them. */

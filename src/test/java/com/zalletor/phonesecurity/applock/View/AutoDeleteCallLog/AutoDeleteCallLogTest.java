@@ -1,9 +1,7 @@
 package com.zalletor.phonesecurity.applock.View.AutoDeleteCallLog;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -47,12 +44,11 @@ public class AutoDeleteCallLogTest {
         RecyclerView list = screen.findViewById(R.id.rvAutoDeleteCallLog);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lnNoneCallLogAutoDeleteCallLog).getVisibility());
 
-        String[] callLogAndContacts = {Manifest.permission.WRITE_CALL_LOG,
-                Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS};
-        askPermission(screen, callLogAndContacts, PackageManager.PERMISSION_DENIED);
+        shadowOf(screen).clickMenuItem(R.id.action_add_auto_delete_call_log);
+        PhoneRows.answerPermission(screen, false);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lnNoneCallLogAutoDeleteCallLog).getVisibility());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(callLogAndContacts);
-        askPermission(screen, callLogAndContacts, PackageManager.PERMISSION_GRANTED);
+        shadowOf(screen).clickMenuItem(R.id.action_add_auto_delete_call_log);
+        PhoneRows.answerPermission(screen, true);
         assertEquals(Arrays.asList("Alice", "Bob", "Carol", "Dave"), names(list));
         PhoneRows.click(list, 1, R.id.imglockItemDeleteCallLog);
         PhoneRows.click(list, 2, R.id.imglockItemDeleteCallLog);
@@ -71,15 +67,6 @@ public class AutoDeleteCallLogTest {
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search_auto_delete_call_log).getActionView())
                 .setQuery("dav", false);
         assertEquals(Collections.singletonList("Dave"), names(list));
-    }
-
-    /** Taps add: the permission dialog, its confirm, then the system request for the three, answered. */
-    private static void askPermission(Activity screen, String[] permissions, int answer) {
-        shadowOf(screen).clickMenuItem(R.id.action_add_auto_delete_call_log);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btConfirmRequestPermission).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-        assertEquals(Arrays.asList(permissions), Arrays.asList(request.requestedPermissions));
-        screen.onRequestPermissionsResult(request.requestCode, permissions, new int[]{answer, answer, answer});
     }
 
     private static List<String> names(RecyclerView list) {

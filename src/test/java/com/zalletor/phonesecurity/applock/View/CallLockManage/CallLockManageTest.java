@@ -1,13 +1,10 @@
 package com.zalletor.phonesecurity.applock.View.CallLockManage;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -33,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -50,8 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallLockManageTest {
-    private static final String[] CALL_LOG_AND_CONTACTS = {Manifest.permission.WRITE_CALL_LOG,
-            Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS};
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -73,15 +66,8 @@ public class CallLockManageTest {
         assertEquals(Arrays.asList("Alice", "Bob", "Carol"), names(list));
 
         shadowOf(screen).clickMenuItem(R.id.action_choose_from_calllog_calllock_manage);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertEquals(Arrays.asList("Alice", "Bob", "Carol"), names(list));
-        dialog.findViewById(R.id.btConfirmRequestPermission).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-        assertEquals(Arrays.asList(CALL_LOG_AND_CONTACTS), Arrays.asList(request.requestedPermissions));
-        shadowOf(app).grantPermissions(CALL_LOG_AND_CONTACTS);
-        screen.onRequestPermissionsResult(request.requestCode, CALL_LOG_AND_CONTACTS, new int[]{
-                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        PhoneRows.answerPermission(screen, true);
         assertEquals(Arrays.asList("5550104", "5550102", "5550104"), names(list));
 
         PhoneRows.click(list, 0, R.id.imglockItemCallLockManage);
@@ -107,7 +93,7 @@ public class CallLockManageTest {
 
     @Test
     public void lockAllLocksEveryListedNumberAndOffUnlocksThem() {
-        shadowOf(app).grantPermissions(CALL_LOG_AND_CONTACTS);
+        shadowOf(app).grantPermissions(PhoneRows.CALL_LOG_AND_CONTACTS);
         Activity screen = PhoneRows.openFromMainMenu(R.id.action_call_lock_main);
         SwitchCompat lockAll = screen.findViewById(R.id.swLockAllCallLockManage);
         lockAll.performClick();
@@ -120,7 +106,7 @@ public class CallLockManageTest {
 
     @Test
     public void filtersKeepLocksAcrossContactsAndCallLogAndUnderSearch() {
-        shadowOf(app).grantPermissions(CALL_LOG_AND_CONTACTS);
+        shadowOf(app).grantPermissions(PhoneRows.CALL_LOG_AND_CONTACTS);
         Activity screen = PhoneRows.openFromMainMenu(R.id.action_call_lock_main);
         RecyclerView list = screen.findViewById(R.id.rvCallLockManage);
         PhoneRows.click(list, 1, R.id.imglockItemCallLockManage);
