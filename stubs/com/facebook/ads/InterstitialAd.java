@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's InterstitialAd: no ad service here; loadAd() always answers onError (no fill), so there is never an ad to show.
+// Stand-in for Facebook Audience Network's InterstitialAd: no ad service here; loadAd() always answers onError (no fill), so there is never an ad to show. destroy() drops the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -24,6 +24,10 @@ public class InterstitialAd implements Ad {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public boolean isAdLoaded() {

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's NativeAd: no ad service here; loadAd() always answers onError (no fill).
+// Stand-in for Facebook Audience Network's NativeAd: no ad service here; loadAd() always answers onError (no fill). destroy() drops the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -28,6 +28,10 @@ public class NativeAd implements Ad {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public String getAdTitle() {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeExpressAdView: an empty FrameLayout (layouts hold it); no ad service here, loadAd() always answers onAdFailedToLoad (no fill).
+// Stand-in for Google Mobile Ads' NativeExpressAdView: an empty FrameLayout (layouts hold it); no ad service here, loadAd() always answers onAdFailedToLoad (no fill). destroy() drops the listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -40,5 +40,9 @@ public final class NativeExpressAdView extends FrameLayout {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }
