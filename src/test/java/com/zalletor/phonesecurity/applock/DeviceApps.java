@@ -28,8 +28,8 @@ public final class DeviceApps {
     private DeviceApps() {
     }
 
-    /** A package with a launcher activity, user-installed or system. */
-    public static void install(String packageName, String label, boolean system) {
+    /** A package with a launcher activity, user-installed or system; its label may be styled text. */
+    public static void install(String packageName, CharSequence label, boolean system) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
