@@ -131,6 +131,13 @@ public class AppFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        nativeAdFacebook.destroy();
+        mAdView.destroy();
+    }
+
     private ArrayList<MoreGame> getListMoreGame() {
         ArrayList<MoreGame> list = new ArrayList<>();
 

@@ -127,6 +127,13 @@ public class FeaturedFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        nativeAdFacebook.destroy();
+        mAdView.destroy();
+    }
+
     private ArrayList<MoreGame> getListMoreGame() {
         ArrayList<MoreGame> list = new ArrayList<>();
 

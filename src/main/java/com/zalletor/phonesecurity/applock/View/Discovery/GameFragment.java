@@ -130,6 +130,13 @@ public class GameFragment extends Fragment {
         nativeAdFacebook.loadAd();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        nativeAdFacebook.destroy();
+        mAdView.destroy();
+    }
+
     private ArrayList<MoreGame> getListMoreGame() {
         ArrayList<MoreGame> list = new ArrayList<>();
 

@@ -22,9 +22,12 @@ import com.zalletor.phonesecurity.applock.View.FakeGift.NoneGiftActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +78,18 @@ public class MenuExtrasTest {
                 assertTrue(store.toString(), store.getQueryParameter("id").matches("[A-Za-z][\\w]*(\\.[A-Za-z][\\w]*)+"));
             }
         }
+    }
+
+    @Test
+    public void leavingDiscoveryBeforeItsAdAnswersLeavesNoAdCallbackToTheClosedPage() {
+        ActivityController<DiscoveryActivity> discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup();
+        TabLayout tabs = discovery.get().findViewById(R.id.tabLayoutDiscovery);
+        tabs.getTabAt(2).select();
+        assertTrue(shownGrid(discovery.get(), GameFragment.class).getCount() > 0);
+        ShadowLog.clear();
+        discovery.pause().stop().destroy();
+        Screens.wait(1000);
+        assertTrue(ShadowLog.getLogsForTag("showadmob").isEmpty());
     }
 
     private static GridView shownGrid(AppCompatActivity discovery, Class<?> page) {
