@@ -258,7 +258,7 @@ public class ChargeScreenFragment extends Fragment {
 
         try {
             mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS)
-                    .getConstructor(Context.class).newInstance(this);
+                    .getConstructor(Context.class).newInstance(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -379,6 +379,7 @@ public class ChargeScreenFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(broadcastReceiver);
+        handler.removeCallbacks(update);
         if (shimmer != null)
             shimmer.cancel();
         if (timer != null)

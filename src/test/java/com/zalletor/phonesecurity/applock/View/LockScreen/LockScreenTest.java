@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,6 +38,7 @@ import static org.junit.Assert.assertTrue;
 public class LockScreenTest {
     private static final int MINUTE = 60000;
     private final Application context = RuntimeEnvironment.getApplication();
+    private ActivityController<LockScreenActivity> shown;
 
     /** A first run (its welcome screen notes the time), the pattern set, then the main screen and the service it starts. */
     @Before
@@ -69,6 +71,12 @@ public class LockScreenTest {
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lock.isFinishing());
+
+        TextView clock = lock.findViewById(R.id.tvTimeUnlockScreen);
+        shown.pause().stop().destroy();
+        clock.setText("");
+        Screens.wait(MINUTE);
+        assertEquals("", clock.getText().toString());
     }
 
     @Test
@@ -102,7 +110,8 @@ public class LockScreenTest {
             return null;
         }
         assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        shown = Robolectric.buildActivity(LockScreenActivity.class, started).setup();
+        return shown.get();
     }
 
     /** The first page of the lock screen's pager. */
