@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.SpannedString;
 import android.widget.TextView;
 
 import com.zalletor.phonesecurity.applock.DeviceApps;
@@ -44,7 +45,7 @@ public class NewAppAndPopupsTest {
         Helper.stopServiceUnLockAllApps(context);
         DeviceApps.grantLockPermissions();
 
-        assertEquals("[popup 0, offer com.example.notes]", install("com.example.notes", "Notes"));
+        assertEquals("[popup 0, offer com.example.notes]", install("com.example.notes", new SpannedString("Notes")));
         assertEquals(context.getString(R.string.other_virus), text(popup(intents.get(0)), R.id.tvScanVirus));
 
         Activity offer = Robolectric.buildActivity(ScanAppInstallActivity.class, intents.get(1)).setup().get();
@@ -114,7 +115,7 @@ public class NewAppAndPopupsTest {
     }
 
     /** Installs a package and hands PACKAGE_ADDED to the receiver the manifest names for it, as the system does. */
-    private String install(String packageName, String label) {
+    private String install(String packageName, CharSequence label) {
         DeviceApps.install(packageName, label, false);
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(added, 0);

@@ -72,7 +72,7 @@ public class ScanAppInstallActivity extends AppCompatActivity implements View.On
         PackageManager packageManagerApp = getPackageManager();
         try {
             ApplicationInfo appInfor = packageManagerApp.getApplicationInfo(packageName, 0);
-            appName = (String) packageManagerApp.getApplicationLabel(appInfor);
+            appName = packageManagerApp.getApplicationLabel(appInfor).toString();
             appIcon = packageManagerApp.getApplicationIcon(appInfor);
             imgIcon.setImageDrawable(appIcon);
             tvAppName.setText(appName);
