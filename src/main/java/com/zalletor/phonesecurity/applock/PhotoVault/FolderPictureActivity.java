@@ -148,9 +148,9 @@ public class FolderPictureActivity extends AppCompatActivity {
     public ArrayList<Model_images> fn_imagespath() {
         al_images.clear();
         int int_position = 0;
+        Cursor cursor = null;
         try {
             Uri uri;
-            Cursor cursor;
             int column_index_data, column_index_folder_name;
             String absolutePathOfImage = null;
             uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -161,6 +161,8 @@ public class FolderPictureActivity extends AppCompatActivity {
             column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             while (cursor.moveToNext()) {
                 absolutePathOfImage = cursor.getString(column_index_data);
+                if (absolutePathOfImage == null)
+                    continue;
                 Log.e("Column", absolutePathOfImage);
                 Log.e("Folder", cursor.getString(column_index_folder_name));
                 for (int i = 0; i < al_images.size(); i++) {
@@ -204,6 +206,9 @@ public class FolderPictureActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return al_images;
     }
