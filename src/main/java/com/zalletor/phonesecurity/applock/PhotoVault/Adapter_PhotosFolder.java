@@ -68,6 +68,8 @@ public class Adapter_PhotosFolder extends BaseAdapter {
                     .skipMemoryCache(true)
                     .placeholder(R.color.white)
                     .into(viewHolder.iv_image);
+        } else {
+            Glide.clear(viewHolder.iv_image);
         }
         return convertView;
     }
