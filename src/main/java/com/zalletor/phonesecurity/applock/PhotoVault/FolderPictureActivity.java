@@ -44,6 +44,7 @@ public class FolderPictureActivity extends AppCompatActivity {
     LinearLayout lnNative;
     private LinearLayout adView;
     private NativeAd nativeAdFacebook;
+    private NativeExpressAdView adViewAdmob;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,7 @@ public class FolderPictureActivity extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 Log.d("showadmob", "native admob folder");
                 NativeExpressAdView adView = new NativeExpressAdView(FolderPictureActivity.this);
+                adViewAdmob = adView;
                 final float scale = getResources().getDisplayMetrics().density;
                 int adWidth = lnNative.getWidth();
                 adWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -217,5 +219,13 @@ public class FolderPictureActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        nativeAdFacebook.destroy();
+        if (adViewAdmob != null)
+            adViewAdmob.destroy();
     }
 }

@@ -49,6 +49,7 @@ public class PhotoVaultActivity extends AppCompatActivity implements View.OnClic
     LinearLayout lnNative;
     private LinearLayout adView;
     private NativeAd nativeAdFacebook;
+    private NativeExpressAdView adViewAdmob;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,7 @@ public class PhotoVaultActivity extends AppCompatActivity implements View.OnClic
                 // Fall back to an AdMob native ad when the Facebook ad fails
                 Log.d("showadmob", "native admob photo vault");
                 NativeExpressAdView adView = new NativeExpressAdView(PhotoVaultActivity.this);
+                adViewAdmob = adView;
                 float scale = getResources().getDisplayMetrics().density;
 
                 lnNative.getWidth();
@@ -191,5 +193,13 @@ public class PhotoVaultActivity extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         setData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        nativeAdFacebook.destroy();
+        if (adViewAdmob != null)
+            adViewAdmob.destroy();
     }
 }

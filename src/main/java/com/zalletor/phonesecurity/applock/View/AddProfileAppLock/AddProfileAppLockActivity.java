@@ -40,6 +40,7 @@ public class AddProfileAppLockActivity extends AppCompatActivity
 
     private LinearLayout adView;
     private NativeAd nativeAdFacebook;
+    private NativeExpressAdView adViewAdmob;
     Toolbar toolbar;
     Button btSaveProfile;
     RecyclerView rvAddProfile;
@@ -92,6 +93,7 @@ public class AddProfileAppLockActivity extends AppCompatActivity
             public void onError(Ad ad, AdError adError) {
                 Log.d("showadmob","native admob add profifle");
                 final NativeExpressAdView adView = new NativeExpressAdView(AddProfileAppLockActivity.this);
+                adViewAdmob = adView;
                 final float scale = getResources().getDisplayMetrics().density;
                 lnNative.getWidth();
                 int adWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -216,5 +218,13 @@ public class AddProfileAppLockActivity extends AppCompatActivity
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        nativeAdFacebook.destroy();
+        if (adViewAdmob != null)
+            adViewAdmob.destroy();
     }
 }

@@ -384,5 +384,7 @@ public class ChargeScreenFragment extends Fragment {
             shimmer.cancel();
         if (timer != null)
             timer.cancel();
+        if (nativeAdFacebook != null)
+            nativeAdFacebook.destroy();
     }
 }

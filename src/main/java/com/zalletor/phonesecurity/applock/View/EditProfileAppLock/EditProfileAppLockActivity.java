@@ -42,6 +42,7 @@ public class EditProfileAppLockActivity extends AppCompatActivity implements Vie
     RecyclerView rvEditrofile;
     private LinearLayout adView;
     private NativeAd nativeAdFacebook;
+    private NativeExpressAdView adViewAdmob;
 
     LinearLayout lnNative;
 
@@ -100,6 +101,7 @@ public class EditProfileAppLockActivity extends AppCompatActivity implements Vie
             public void onError(Ad ad, AdError adError) {
                 Log.d("showadmob", "native admob profifle manage");
                 NativeExpressAdView adView = new NativeExpressAdView(EditProfileAppLockActivity.this);
+                adViewAdmob = adView;
                 final float scale = getResources().getDisplayMetrics().density;
                 lnNative.getWidth();
                 int padding_w = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -239,5 +241,13 @@ public class EditProfileAppLockActivity extends AppCompatActivity implements Vie
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        nativeAdFacebook.destroy();
+        if (adViewAdmob != null)
+            adViewAdmob.destroy();
     }
 }

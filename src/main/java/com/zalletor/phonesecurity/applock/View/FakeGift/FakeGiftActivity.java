@@ -258,4 +258,13 @@ public class FakeGiftActivity extends AppCompatActivity {
         startActivity(intent);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nativeAdFacebook != null)
+            nativeAdFacebook.destroy();
+        if (mAdView != null)
+            mAdView.destroy();
+    }
 }

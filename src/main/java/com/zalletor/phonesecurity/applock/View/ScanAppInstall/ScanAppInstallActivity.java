@@ -53,6 +53,7 @@ public class ScanAppInstallActivity extends AppCompatActivity implements View.On
     LinearLayout lnNative;
 
     private NativeAd nativeAdFacebook;
+    private NativeExpressAdView adViewAdmod;
     private LinearLayout adView;
 
     @Override
@@ -118,7 +119,7 @@ public class ScanAppInstallActivity extends AppCompatActivity implements View.On
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.d("showadmob", "native admob scan app");
-                NativeExpressAdView adViewAdmod = new NativeExpressAdView(ScanAppInstallActivity.this);
+                adViewAdmod = new NativeExpressAdView(ScanAppInstallActivity.this);
                 float density = getResources().getDisplayMetrics().density;
                 int lnWidth = lnNative.getWidth();
                 int widthScreen = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -270,5 +271,13 @@ public class ScanAppInstallActivity extends AppCompatActivity implements View.On
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        nativeAdFacebook.destroy();
+        if (adViewAdmod != null)
+            adViewAdmod.destroy();
     }
 }

@@ -177,7 +177,8 @@ public class SflashScreen2Activity extends AppCompatActivity {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                fbInterstitialAd.loadAd();
+                if (!isFinishing())
+                    fbInterstitialAd.loadAd();
             }
 
             @Override
@@ -211,7 +212,8 @@ public class SflashScreen2Activity extends AppCompatActivity {
         ggInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                requestNewInterstitial();
+                if (!isFinishing())
+                    requestNewInterstitial();
             }
         });
         requestNewInterstitial();
@@ -237,5 +239,14 @@ public class SflashScreen2Activity extends AppCompatActivity {
             startActivity(new Intent(SflashScreen2Activity.this, LoginAppActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nativeAdFacebook != null)
+            nativeAdFacebook.destroy();
+        if (fbInterstitialAd != null)
+            fbInterstitialAd.destroy();
     }
 }
