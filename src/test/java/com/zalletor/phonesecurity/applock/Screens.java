@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.zalletor.phonesecurity.applock.Utils.MySetting;
 import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
-import com.zalletor.phonesecurity.applock.View.Main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,8 +55,9 @@ public final class Screens {
         MySetting.putFirstOpen(context, false);
         MySetting.putPassWord(context, "1235");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent intent = new Intent(context, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true);
-        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Activity login = Robolectric.buildActivity(LoginAppActivity.class).setup().get();
+        drawPattern(login.findViewById(R.id.l9vLoginApp), "1235");
+        Activity main = next(login);
         wait(100);
         return main;
     }

@@ -140,6 +140,7 @@ public class InitPasswordActivity extends AppCompatActivity implements View.OnCl
         int idview = v.getId();
         switch (idview) {
             case R.id.btIgnoreInitPass:
+                LoginAppActivity.patternPassed = true;
                 startActivity(new Intent(InitPasswordActivity.this, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true));
                 finish();
                 break;
@@ -152,6 +153,7 @@ public class InitPasswordActivity extends AppCompatActivity implements View.OnCl
     private void saveMailSecurity(String mail) {
         if (mail.contains("@")) {
             MySetting.putMailSecurity(this, mail);
+            LoginAppActivity.patternPassed = true;
             startActivity(new Intent(InitPasswordActivity.this, MainActivity.class).putExtra(LoginAppActivity.ID_LOGIN_APP, true));
             finish();
         } else {

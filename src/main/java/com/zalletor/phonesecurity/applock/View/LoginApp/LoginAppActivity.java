@@ -40,6 +40,8 @@ import java.util.List;
 public class LoginAppActivity extends AppCompatActivity {
 
     public static final String ID_LOGIN_APP = "id_login_app";
+    // set by the app's own pattern check just before it opens the main screen, which takes it once
+    public static boolean patternPassed;
     Toolbar toolbar;
     Lock9View l9vLoginApp;
     TextView tvInputApp;
@@ -74,6 +76,7 @@ public class LoginAppActivity extends AppCompatActivity {
                 if (myPass.equals(password)){
                     Intent intentMain = new Intent(LoginAppActivity.this, MainActivity.class);
                     intentMain.putExtra(ID_LOGIN_APP, true);
+                    patternPassed = true;
                     startActivity(intentMain);
                     finish();
                 }else {

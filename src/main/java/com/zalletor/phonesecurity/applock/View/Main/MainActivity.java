@@ -49,7 +49,10 @@ public class MainActivity extends AppCompatActivity {
             finish();
             return;
         }
-        if (!getIntent().getBooleanExtra(LoginAppActivity.ID_LOGIN_APP, false)) {
+        // the extra alone, which any app can set, is no login: the pattern check must have passed (or the screen is restored)
+        boolean patternPassed = LoginAppActivity.patternPassed || savedInstanceState != null;
+        LoginAppActivity.patternPassed = false;
+        if (!patternPassed || !getIntent().getBooleanExtra(LoginAppActivity.ID_LOGIN_APP, false)) {
             startActivity(new Intent(this, SflashScreen2Activity.class));
             finish();
             return;

@@ -97,6 +97,15 @@ public class LoginTest {
     }
 
     @Test
+    public void anotherAppSettingTheLoginExtraGetsTheSplashNotTheMainScreen() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(context.getPackageName(), MainActivity.class.getName())
+                .putExtra(LoginAppActivity.ID_LOGIN_APP, true);
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(main.isFinishing());
+        assertTrue(Screens.next(main) instanceof SflashScreen2Activity);
+    }
+
+    @Test
     public void forgotPasswordWithoutSecurityMailSendsNothing() {
         Activity login = Robolectric.buildActivity(LoginAppActivity.class).setup().get();
         forgotPassword(login);
