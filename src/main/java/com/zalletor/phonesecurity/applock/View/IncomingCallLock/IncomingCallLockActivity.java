@@ -34,6 +34,7 @@ public class IncomingCallLockActivity extends AppCompatActivity implements View.
     String name,phoneNumber;
     Intent intent;
     String myPassword;
+    int previousInterruptionFilter = NotificationManager.INTERRUPTION_FILTER_UNKNOWN;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,9 +50,10 @@ public class IncomingCallLockActivity extends AppCompatActivity implements View.
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 23) {
             if (myNOtificationMgr.isNotificationPolicyAccessGranted()) {
+                previousInterruptionFilter = myNOtificationMgr.getCurrentInterruptionFilter();
                 myNOtificationMgr.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_PRIORITY);
             } else {
-                Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 startActivity(intent);
             }
         }
@@ -170,6 +172,9 @@ public class IncomingCallLockActivity extends AppCompatActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         isShow = false;
+        if (previousInterruptionFilter != NotificationManager.INTERRUPTION_FILTER_UNKNOWN) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).setInterruptionFilter(previousInterruptionFilter);
+        }
         Log.d("isshow", "" + isShow);
     }
 }

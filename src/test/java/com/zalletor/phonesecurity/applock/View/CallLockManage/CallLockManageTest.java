@@ -2,9 +2,11 @@ package com.zalletor.phonesecurity.applock.View.CallLockManage;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -22,6 +24,7 @@ import com.zalletor.phonesecurity.applock.PhoneRows;
 import com.zalletor.phonesecurity.applock.R;
 import com.zalletor.phonesecurity.applock.Screens;
 import com.zalletor.phonesecurity.applock.Utils.LockCallServiceView;
+import com.zalletor.phonesecurity.applock.View.IncomingCallLock.IncomingCallLockActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -138,6 +142,23 @@ public class CallLockManageTest {
         assertEquals(5, PhoneRows.calls().size());
         Screens.wait(2000);
         assertEquals(Arrays.asList("5550102", "650-555-0103"), PhoneRows.calls());
+    }
+
+    @Test
+    public void theCallLockScreenRestoresTheInterruptionFilterOrAsksForPolicyAccess() {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationPolicyAccessGranted(true);
+        notifications.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
+        ActivityController<IncomingCallLockActivity> call = Robolectric.buildActivity(IncomingCallLockActivity.class).setup();
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY, notifications.getCurrentInterruptionFilter());
+        call.get().findViewById(R.id.btCancelIncomingCall).performClick();
+        assertTrue(call.get().isFinishing());
+        call.pause().stop().destroy();
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, notifications.getCurrentInterruptionFilter());
+
+        shadowOf(notifications).setNotificationPolicyAccessGranted(false);
+        Activity asking = Robolectric.buildActivity(IncomingCallLockActivity.class).setup().get();
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, shadowOf(asking).getNextStartedActivity().getAction());
     }
 
     private List<String> names(RecyclerView list) {
