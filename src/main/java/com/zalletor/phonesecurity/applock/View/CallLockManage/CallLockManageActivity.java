@@ -279,7 +279,7 @@ public class CallLockManageActivity extends AppCompatActivity implements ViewCal
                     logicCallLockManage.showListCallLock();
                     getSupportActionBar().setTitle(R.string.calllock_manage_choose_from_calllog);
                 } else {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                         boolean isNerverAsk = shouldShowRequestPermissionRationale(permissions[0]);
                         if (isNerverAsk) {
                             Toast.makeText(CallLockManageActivity.this, R.string.permisstion, Toast.LENGTH_SHORT).show();

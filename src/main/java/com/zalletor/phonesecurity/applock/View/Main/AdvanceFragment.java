@@ -305,7 +305,7 @@ public class AdvanceFragment extends Fragment implements View.OnClickListener{
                     Intent intentPhotoVault = new Intent(getActivity(), PhotoVaultActivity.class);
                     startActivity(intentPhotoVault);
                 }else {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                         boolean isNerverAsk = shouldShowRequestPermissionRationale(permissions[0]);
                         if (isNerverAsk) {
                             Toast.makeText(getActivity(), R.string.permisstion, Toast.LENGTH_SHORT).show();

@@ -73,6 +73,8 @@ public class CallLockManageTest {
         assertEquals(Arrays.asList("Alice", "Bob", "Carol"), names(list));
         PhoneRows.answerPermission(screen, true);
         assertEquals(Arrays.asList("5550104", "5550102", "5550104"), names(list));
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals(Arrays.asList("5550104", "5550102", "5550104"), names(list));
 
         PhoneRows.click(list, 0, R.id.imglockItemCallLockManage);
         assertEquals(Collections.singletonList("5550104"), locked());
