@@ -178,7 +178,6 @@ public class ChangeEmailActivity extends AppCompatActivity {
             Toast.makeText(ChangeEmailActivity.this, R.string.init_pass_notity_email_security_incorrect, Toast.LENGTH_SHORT).show();
         } else {
             if (mail.contains("@") && mail.contains(".")) {
-                MySetting.putMailSecurity(this, mail);
                 AlertDialog.Builder builder = new AlertDialog.Builder(ChangeEmailActivity.this);
                 builder.setTitle(mail);
                 builder.setMessage(R.string.setting_change_email_ask);
@@ -186,6 +185,7 @@ public class ChangeEmailActivity extends AppCompatActivity {
                 builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
+                        MySetting.putMailSecurity(ChangeEmailActivity.this, mail);
                         Toast.makeText(ChangeEmailActivity.this,R.string.setting_change_email_success,Toast.LENGTH_SHORT).show();
                         finish();
                         dialog.dismiss();

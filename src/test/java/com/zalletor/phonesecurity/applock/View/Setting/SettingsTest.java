@@ -91,5 +91,11 @@ public class SettingsTest {
                 ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("owner@example.org", MySetting.getMailSecurity(context));
+        edtMail.setText("new@example.org");
+        Screens.drawPattern(changeMail.findViewById(R.id.l9vChangeEmail), "1235");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("owner@example.org", MySetting.getMailSecurity(context));
+        assertFalse(changeMail.isFinishing());
     }
 }
