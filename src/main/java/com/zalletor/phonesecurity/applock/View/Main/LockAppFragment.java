@@ -65,6 +65,8 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
     LockAppFragmentAdapter adapter;
     ArrayList<Object> listApp = new ArrayList<>();
     LogicLockAppFragment logicLockAppFragment;
+    // the activity the loads run for, kept for their background work as the user may leave before it ends
+    Context context;
     BroadcastReceiver receiverChangeProfile, receiverSearchApp;
     IntentFilter filterChangeProfile, filterSearchApp;
 
@@ -117,6 +119,7 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
             }
         });
 
+        context = getActivity();
         new LoadApp().execute();
 
         Helper.getInforFunctionMain(getActivity(), 1, tvInfor);
@@ -212,17 +215,17 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
     private ArrayList<Object> getListApp(boolean isSearch, String text, String profileName, boolean isDataFirst) {
 
         ArrayList<Object> list = new ArrayList<>();
-        ModelAppLock modelAppLock = new ModelAppLock(getActivity());
+        ModelAppLock modelAppLock = new ModelAppLock(context);
         ArrayList<AppLock> listAppLock = modelAppLock.getListAppLockProfileName(profileName);
-        List<ApplicationInfo> listApplicationInfor = Helper.getListAppDeviceApplock(getActivity());
-        PackageManager manager = getActivity().getPackageManager();
-        String[] arrApplicationSystem = Helper.getApplicationSystemSelected(getActivity());
-        String[] arrIgnoreApplicationSystem = Helper.getIgnoreApplicationSystemSelected(getActivity());
-        String[] arrAppSecurity = Helper.getAppSecurity(getActivity());
+        List<ApplicationInfo> listApplicationInfor = Helper.getListAppDeviceApplock(context);
+        PackageManager manager = context.getPackageManager();
+        String[] arrApplicationSystem = Helper.getApplicationSystemSelected(context);
+        String[] arrIgnoreApplicationSystem = Helper.getIgnoreApplicationSystemSelected(context);
+        String[] arrAppSecurity = Helper.getAppSecurity(context);
 
         for (int i = 0; i < listApplicationInfor.size(); i++) {
 
-            String labelCheck = (String) manager.getApplicationLabel(listApplicationInfor.get(i));
+            String labelCheck = manager.getApplicationLabel(listApplicationInfor.get(i)).toString();
             // Labels containing a dot are skipped
             if (!labelCheck.contains(".")) {
                 PackageInfo systemInfo = null;
@@ -235,7 +238,7 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
                         //app system
                         for (int j = 0; j < arrApplicationSystem.length; j++) {
                             if (listApplicationInfor.get(i).packageName.contains(arrApplicationSystem[j])) {
-                                App app1 = new App(listApplicationInfor.get(i).packageName, (String) manager.getApplicationLabel(listApplicationInfor.get(i)), getActivity().getString(R.string.add_profile_app_system), false);
+                                App app1 = new App(listApplicationInfor.get(i).packageName, manager.getApplicationLabel(listApplicationInfor.get(i)).toString(), context.getString(R.string.add_profile_app_system), false);
                                 list.add(app1);
                                 for (int k = 0; k < arrIgnoreApplicationSystem.length; k++) {
                                     if (listApplicationInfor.get(i).packageName.contains(arrIgnoreApplicationSystem[k])) {
@@ -249,7 +252,7 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
 
                     } else {
                         //app user
-                        list.add(new App(listApplicationInfor.get(i).packageName, (String) manager.getApplicationLabel(listApplicationInfor.get(i)), getActivity().getString(R.string.add_profile_third_party_app), false));
+                        list.add(new App(listApplicationInfor.get(i).packageName, manager.getApplicationLabel(listApplicationInfor.get(i)).toString(), context.getString(R.string.add_profile_third_party_app), false));
                     }
 
 
@@ -577,6 +580,9 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
         @Override
         protected void onPostExecute(ArrayList<Object> objects) {
             super.onPostExecute(objects);
+            if (!isAdded()) {
+                return;
+            }
             listApp.clear();
             listApp = objects;
             adapter = new LockAppFragmentAdapter(listApp, getActivity());
@@ -611,6 +617,9 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
         @Override
         protected void onPostExecute(ArrayList<Object> objects) {
             super.onPostExecute(objects);
+            if (!isAdded()) {
+                return;
+            }
             listApp = objects;
             isLoading = true;
             adapter = new LockAppFragmentAdapter(listApp, getActivity());
@@ -638,6 +647,9 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
         @Override
         protected void onPostExecute(ArrayList<Object> objects) {
             super.onPostExecute(objects);
+            if (!isAdded()) {
+                return;
+            }
 
             listApp.clear();
             listApp = objects;

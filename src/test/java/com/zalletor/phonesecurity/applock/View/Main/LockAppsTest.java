@@ -15,18 +15,24 @@ import com.zalletor.phonesecurity.applock.R;
 import com.zalletor.phonesecurity.applock.Screens;
 import com.zalletor.phonesecurity.applock.Utils.Helper;
 import com.zalletor.phonesecurity.applock.Utils.LockAppService;
+import com.zalletor.phonesecurity.applock.Utils.MySetting;
+import com.zalletor.phonesecurity.applock.View.LoginApp.LoginAppActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +98,21 @@ public class LockAppsTest {
         assertEquals("", LockAppService.profileName);
         assertEquals(0, model.getListAppLockProfileName("Work").size());
         assertEquals(1, model.getListAppLockProfileName("Home").size());
+    }
+
+    @Test
+    public void leavingTheMainScreenWhileItsAppsStillLoadIsNoCrash() {
+        MySetting.putFirstOpen(context, false);
+        MySetting.putPassWord(context, "1235");
+        Activity login = Robolectric.buildActivity(LoginAppActivity.class).setup().get();
+        Screens.drawPattern(login.findViewById(R.id.l9vLoginApp), "1235");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        main.pause().stop().destroy();
+        assertFalse(loads.isEmpty());
+        loads.forEach(Runnable::run);
+        Screens.wait(100);
     }
 
     private static List<String> apps(RecyclerView list) {
