@@ -57,7 +57,7 @@ public class ForceCloseActivity extends AppCompatActivity implements View.OnClic
             PackageManager packageManager = getPackageManager();
             try {
                 ApplicationInfo applicationInfo =packageManager.getApplicationInfo(packagename,0);
-                String title = (String) packageManager.getApplicationLabel(applicationInfo);
+                String title = packageManager.getApplicationLabel(applicationInfo).toString();
                 tvAppName.setText(getString(R.string.cover_app_name_force_close,title));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

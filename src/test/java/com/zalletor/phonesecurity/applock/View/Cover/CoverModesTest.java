@@ -7,8 +7,11 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.SpannedString;
 import android.view.View;
+import android.widget.TextView;
 
+import com.zalletor.phonesecurity.applock.DeviceApps;
 import com.zalletor.phonesecurity.applock.Model.AppLock.AppLock;
 import com.zalletor.phonesecurity.applock.Model.AppLock.ModelAppLock;
 import com.zalletor.phonesecurity.applock.R;
@@ -98,6 +101,15 @@ public class CoverModesTest {
         leaveAndComeBack();
         Service finger = startCover(FingerLockAppServiceView.class);
         passCover(finger, R.id.imgFingerTapFinger);
+    }
+
+    @Test
+    public void forceCloseCoverNamesTheLockedAppWhoseLabelIsStyled() {
+        DeviceApps.install(CHAT, new SpannedString("Chat"), false);
+        Activity forceClose = Robolectric.buildActivity(ForceCloseActivity.class,
+                new Intent(context, ForceCloseActivity.class).putExtra("", CHAT)).setup().get();
+        assertEquals(context.getString(R.string.cover_app_name_force_close, "Chat"),
+                ((TextView) forceClose.findViewById(R.id.tvAppNameForceClose)).getText().toString());
     }
 
     private void leaveAndComeBack() {
