@@ -38,6 +38,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
     LinearLayout lnForceClose, lnFinger, lnNone,lnGotit,lnNative;
     private NativeAd nativeAdFacebook;
     private LinearLayout adView;
+    private NativeExpressAdView nativeExpressAdView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,6 +95,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
                 Log.d("showadmob","native admob cover");
                 @SuppressWarnings("deprecation")
                 NativeExpressAdView adView = new NativeExpressAdView(CoverActivity.this);
+                nativeExpressAdView = adView;
                 float scale = getResources().getDisplayMetrics().density;
                 int padding_in_dp = 30;
                 int dpAsPixels_width = (int) (lnNative.getWidth()/scale);
@@ -199,5 +201,13 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         changeModeCover(MySetting.getModeCover(this));
+    }
+    @Override
+    protected void onDestroy() {
+        nativeAdFacebook.destroy();
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -37,6 +37,7 @@ public class PopupActivity extends AppCompatActivity {
 
     private LinearLayout adView;
     private NativeAd nativeAdFacebook;
+    private NativeExpressAdView nativeExpressAdView;
     LinearLayout lnNative;
 
     @Override
@@ -130,6 +131,7 @@ public class PopupActivity extends AppCompatActivity {
                 Log.d("showadmob", "native admob setting");
                 //show admob
                 final NativeExpressAdView adView = new NativeExpressAdView(PopupActivity.this);
+                nativeExpressAdView = adView;
                 float scale = getResources().getDisplayMetrics().density;
                 int wid = lnNative.getWidth();
                 int widthLn = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -202,5 +204,14 @@ public class PopupActivity extends AppCompatActivity {
             }
         });
         nativeAdFacebook.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        nativeAdFacebook.destroy();
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.destroy();
+        }
+        super.onDestroy();
     }
 }

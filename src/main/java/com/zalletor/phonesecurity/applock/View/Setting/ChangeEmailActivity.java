@@ -41,6 +41,7 @@ public class ChangeEmailActivity extends AppCompatActivity {
     EditText edtEmail;
     Lock9View l9vChangeEmail;
     private NativeAd nativeAdFacebook;
+    private NativeExpressAdView nativeExpressAdView;
     private LinearLayout adView;
     LinearLayout lnNative;
     @Override
@@ -91,6 +92,7 @@ public class ChangeEmailActivity extends AppCompatActivity {
                 // Facebook ad failed, fall back to an AdMob native ad
                 Log.d("showadmob", "native admob change mail");
                 final NativeExpressAdView adView = new NativeExpressAdView(ChangeEmailActivity.this);
+                nativeExpressAdView = adView;
                 final float scale = getResources().getDisplayMetrics().density;
                 int width = lnNative.getWidth();
                 width = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -206,5 +208,14 @@ public class ChangeEmailActivity extends AppCompatActivity {
                 Toast.makeText(ChangeEmailActivity.this, R.string.init_pass_notity_email_security_incorrect, Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        nativeAdFacebook.destroy();
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.destroy();
+        }
+        super.onDestroy();
     }
 }

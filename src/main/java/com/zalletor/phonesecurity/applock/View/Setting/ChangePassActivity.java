@@ -39,6 +39,7 @@ public class ChangePassActivity extends AppCompatActivity {
     private String passWord_1, passWord_2;
     private int mode;
     private NativeAd nativeAdFacebook;
+    private NativeExpressAdView nativeExpressAdView;
     private LinearLayout adView;
     LinearLayout lnNative;
 
@@ -85,6 +86,7 @@ public class ChangePassActivity extends AppCompatActivity {
                 // Facebook ad failed, fall back to an AdMob native ad
                 Log.d("showadmob", "native admob" + " " + "change pass");
                 final NativeExpressAdView adView = new NativeExpressAdView(ChangePassActivity.this);
+                nativeExpressAdView = adView;
                 final float scale = getResources().getDisplayMetrics().density;
                 int width = lnNative.getWidth();
                 width = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -224,5 +226,14 @@ public class ChangePassActivity extends AppCompatActivity {
             tvNumber_3.setBackgroundResource(R.drawable.border_oval_text_selected);
             tvDrawPattern.setText(R.string.setting_change_pass_input_new_pass_again);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        nativeAdFacebook.destroy();
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.destroy();
+        }
+        super.onDestroy();
     }
 }

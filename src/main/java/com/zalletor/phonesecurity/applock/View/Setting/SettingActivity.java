@@ -36,6 +36,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     LinearLayout lnChangeMail;
     CardView lnNative;
     private NativeAd nativeAdFacebook;
+    private NativeExpressAdView nativeExpressAdView;
     private LinearLayout adView;
 
     @Override
@@ -73,6 +74,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // Fall back to an AdMob native express ad
                 Log.d("showadmob", "native admob setting");
                 NativeExpressAdView mAdView = new NativeExpressAdView(SettingActivity.this);
+                nativeExpressAdView = mAdView;
                 final float scale = getResources().getDisplayMetrics().density;
                 lnNative.getWidth();
                 int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -156,5 +158,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(new Intent(this, ChangeEmailActivity.class));
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        nativeAdFacebook.destroy();
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.destroy();
+        }
+        super.onDestroy();
     }
 }
