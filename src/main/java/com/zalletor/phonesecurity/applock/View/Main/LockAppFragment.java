@@ -158,7 +158,7 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
                 if (Helper.isConnectedInternet(getActivity())) {
                     float scale = getActivity().getResources().getDisplayMetrics().density;
 
-                    for (int i = ITEMS_PER_AD; i < listApp.size(); i += ITEMS_PER_AD) {
+                    for (int i = 0; i < listApp.size(); i += ITEMS_PER_AD) {
                         try {
                             final NativeExpressAdView adView =
                                     (NativeExpressAdView) listApp.get(i);
@@ -178,7 +178,7 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
             }
         });
 
-        loadNativeExpressAd(ITEMS_PER_AD);
+        loadNativeExpressAd(0);
     }
 
 
