@@ -155,8 +155,8 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
             @Override
             public void run() {
                 // Set the ad size and ad unit ID for each Native Express ad in the items list.
-                if (Helper.isConnectedInternet(getActivity())) {
-                    float scale = getActivity().getResources().getDisplayMetrics().density;
+                if (Helper.isConnectedInternet(context)) {
+                    float scale = context.getResources().getDisplayMetrics().density;
 
                     for (int i = 0; i < listApp.size(); i += ITEMS_PER_AD) {
                         try {
