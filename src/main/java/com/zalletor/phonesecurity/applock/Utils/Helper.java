@@ -143,6 +143,7 @@ public class Helper {
     private static final String SMTP_HOST = "applock.smtp.host";
     private static final String SMTP_PORT = "applock.smtp.port";
     private static final String SMTP_PORT_DEFAULT = "587";
+    private static final String SMTP_STARTTLS_REQUIRED = "applock.smtp.starttls.required";
     private static final String SMTP_TIMEOUT = "20000";
 
     public static void setColorStatusBar(Activity activity, int color) {
@@ -721,7 +722,8 @@ public class Helper {
     /**
      * Mails the pattern to the security mail, off the main thread; a toast tells whether it was sent.
      * The SMTP server is the system properties applock.smtp.host / applock.smtp.port,
-     * by default the sender's mail provider (smtp.[domain], 587, STARTTLS when offered).
+     * by default the sender's mail provider (smtp.[domain], 587); STARTTLS is required unless
+     * applock.smtp.starttls.required is "false".
      */
     public static void restorePassWordAppLock(Context context, String password, String mail) {
         new SendMailRestorePassword(context.getApplicationContext(), password, mail).execute();
@@ -748,7 +750,7 @@ public class Helper {
                 properties.put("mail.smtp.port", System.getProperty(SMTP_PORT, SMTP_PORT_DEFAULT));
                 properties.put("mail.smtp.auth", "true");
                 properties.put("mail.smtp.starttls.enable", "true");
-                properties.put("mail.smtp.starttls.required", "false");
+                properties.put("mail.smtp.starttls.required", System.getProperty(SMTP_STARTTLS_REQUIRED, "true"));
                 properties.put("mail.smtp.connectiontimeout", SMTP_TIMEOUT);
                 properties.put("mail.smtp.timeout", SMTP_TIMEOUT);
                 properties.put("mail.smtp.writetimeout", SMTP_TIMEOUT);

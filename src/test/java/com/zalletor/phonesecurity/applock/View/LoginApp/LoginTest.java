@@ -49,6 +49,7 @@ public class LoginTest {
         greenMail.start();
         System.setProperty("applock.smtp.host", "127.0.0.1");
         System.setProperty("applock.smtp.port", String.valueOf(greenMail.getSmtp().getPort()));
+        System.setProperty("applock.smtp.starttls.required", "false");
         MySetting.putFirstOpen(context, false);
         MySetting.putPassWord(context, "1235");
     }
@@ -57,6 +58,7 @@ public class LoginTest {
     public void tearDown() {
         System.clearProperty("applock.smtp.host");
         System.clearProperty("applock.smtp.port");
+        System.clearProperty("applock.smtp.starttls.required");
         greenMail.stop();
     }
 
@@ -78,12 +80,7 @@ public class LoginTest {
 
         forgotPassword(login);
         assertTrue(greenMail.waitForIncomingEmail(10000, 1));
-        String sent = context.getString(R.string.restore_pass_sent, "owner@example.org");
-        for (int i = 0; i < 200 && !sent.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(sent, ShadowToast.getTextOfLatestToast());
+        assertToast(context.getString(R.string.restore_pass_sent, "owner@example.org"));
         MimeMessage[] mails = greenMail.getReceivedMessages();
         assertEquals(1, mails.length);
         assertEquals("owner@example.org", mails[0].getRecipients(Message.RecipientType.TO)[0].toString());
@@ -112,6 +109,24 @@ public class LoginTest {
         assertEquals(context.getString(R.string.login_app_not_provided_email), ShadowToast.getTextOfLatestToast());
         assertFalse(greenMail.waitForIncomingEmail(1500, 1));
         assertEquals(0, greenMail.getReceivedMessages().length);
+    }
+
+    @Test
+    public void forgottenPatternIsNotMailedWhereTheServerOffersNoStartTls() throws Exception {
+        System.clearProperty("applock.smtp.starttls.required");
+        MySetting.putMailSecurity(context, "owner@example.org");
+        forgotPassword(Robolectric.buildActivity(LoginAppActivity.class).setup().get());
+        assertToast(context.getString(R.string.restore_pass_failed));
+        assertEquals(0, greenMail.getReceivedMessages().length);
+    }
+
+    // the mail is sent in the background; its toast comes on the main thread
+    private static void assertToast(String text) throws InterruptedException {
+        for (int i = 0; i < 200 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     private static void forgotPassword(Activity login) {
