@@ -51,6 +51,9 @@ public class FingerLockAppServiceView extends Service {
 
     private void createView() {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        if (view != null) { // started again while shown: the new cover takes the old one's place
+            windowManager.removeView(view);
+        }
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         view = layoutInflater.inflate(R.layout.activity_finger_screen_service_view, null);
         initView(view);

@@ -48,6 +48,9 @@ public class ForceCloseLockAppServiceView extends Service {
 
     private void createView() {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        if (view != null) { // started again while shown: the new cover takes the old one's place
+            windowManager.removeView(view);
+        }
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.activity_force_close_service_view, null);
         initView(view);

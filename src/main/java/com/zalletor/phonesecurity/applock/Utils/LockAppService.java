@@ -77,16 +77,20 @@ public class LockAppService extends Service {
             e.printStackTrace();
         }
         /**
-         * Instantiate handler
+         * Instantiate handler, ending the loop of an earlier start
          */
+        if (handler != null)
+            handler.removeCallbacks(toDo);
         handler = new Handler();
         /**
          * start running functions
          */
         count();
         /**
-         * initialization broadcast receiver
+         * initialization broadcast receiver, in place of the one of an earlier start
          */
+        if (receiver != null)
+            unregisterReceiver(receiver);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -63,6 +63,9 @@ public class LockAppServiceView extends Service {
 
     private void createView() {
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        if (view != null) { // started again while shown: the new cover takes the old one's place
+            windowManager.removeView(view);
+        }
         view = (ViewGroup) LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_app_locked, null);
         initView(view);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(

@@ -60,6 +60,9 @@ public class LockCallServiceView extends Service {
 
     private void createView() {
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        if (view != null) { // started again while shown: the new cover takes the old one's place
+            windowManager.removeView(view);
+        }
         view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.activity_incoming_call_lock, null);
         initView(view);

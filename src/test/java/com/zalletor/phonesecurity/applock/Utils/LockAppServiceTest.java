@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -56,13 +57,19 @@ public class LockAppServiceTest {
     public void appLockedFromTheMainListIsCoveredUntilTheRightPattern() {
         DeviceApps.toggle(Screens.mainScreen().findViewById(R.id.rvAppApplockMain), "Chat");
 
-        Robolectric.buildService(LockAppService.class, nextStarted(LockAppService.class)).create().startCommand(0, 1);
+        // started again while running (as a profile switch does), it still checks once
+        ServiceController<LockAppService> lock = Robolectric.buildService(LockAppService.class,
+                nextStarted(LockAppService.class)).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, lockReceivers());
         onTop(CHAT);
         Screens.wait(1600);
         Intent cover = nextStarted(LockAppServiceView.class);
         assertEquals(CHAT, cover.getStringExtra(""));
 
-        Service coverService = Robolectric.buildService(LockAppServiceView.class, cover).create().startCommand(0, 1).get();
+        // the cover started again while shown stays one window
+        int windows = windows().size();
+        Service coverService = Robolectric.buildService(LockAppServiceView.class, cover).create().startCommand(0, 1).startCommand(0, 2).get();
+        assertEquals(windows + 1, windows().size());
         View window = lastWindow(coverService);
         assertEquals("Chat", ((TextView) window.findViewById(R.id.tvAppNameAppLocked)).getText().toString());
         Screens.drawPattern(window.findViewById(R.id.l9vAppLocked), "1236");
@@ -71,6 +78,13 @@ public class LockAppServiceTest {
         assertFalse(shadowOf(coverService).isStoppedBySelf());
         Screens.drawPattern(window.findViewById(R.id.l9vAppLocked), "1235");
         assertTrue(shadowOf(coverService).isStoppedBySelf());
+
+        // once destroyed, the lock service checks no more
+        lock.destroy();
+        shadowOf(context).clearBroadcastIntents();
+        Screens.wait(1600);
+        assertEquals(0, lockReceivers());
+        assertTrue(shadowOf(context).getBroadcastIntents().isEmpty());
     }
 
     @Test
@@ -140,6 +154,18 @@ public class LockAppServiceTest {
             }
         }
         return covers;
+    }
+
+    private int lockReceivers() {
+        int receivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(context).getRegisteredReceivers()) {
+            receivers += wrapper.getIntentFilter().hasAction(LockAppService.LOCK_APP) ? 1 : 0;
+        }
+        return receivers;
+    }
+
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     private static View lastWindow(Service service) {

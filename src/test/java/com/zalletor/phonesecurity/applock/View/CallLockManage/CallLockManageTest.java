@@ -87,7 +87,7 @@ public class CallLockManageTest {
         assertEquals(Collections.singletonList("Carol"), names(list));
 
         Service cover = ring("5550104");
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(cover.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        List<View> windows = windows();
         View view = windows.get(windows.size() - 1);
         assertEquals("5550104", ((TextView) view.findViewById(R.id.tvPhoneNumberIncomingCall)).getText().toString());
         Screens.drawPattern(view.findViewById(R.id.l9vIncomingCall), "1236");
@@ -201,7 +201,17 @@ public class CallLockManageTest {
         while (started != null && !started.getComponent().getClassName().equals(LockCallServiceView.class.getName())) {
             started = shadowOf(app).getNextStartedService();
         }
-        return started == null ? null
-                : Robolectric.buildService(LockCallServiceView.class, started).create().startCommand(0, 1).get();
+        if (started == null) {
+            return null;
+        }
+        // started again while it shows (the ringing state comes once more), it stays one cover
+        int shown = windows().size();
+        Service cover = Robolectric.buildService(LockCallServiceView.class, started).create().startCommand(0, 1).startCommand(0, 2).get();
+        assertEquals(shown + 1, windows().size());
+        return cover;
+    }
+
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 }

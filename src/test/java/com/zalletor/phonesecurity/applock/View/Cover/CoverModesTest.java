@@ -129,13 +129,20 @@ public class CoverModesTest {
         Intent intent = shadowOf(context).getNextStartedService();
         assertEquals(coverClass.getName(), intent.getComponent().getClassName());
         assertEquals(CHAT, intent.getStringExtra(""));
-        return Robolectric.buildService(coverClass, intent).create().startCommand(0, 1).get();
+        // started again while it shows, it stays one cover
+        int shown = windows().size();
+        Service cover = Robolectric.buildService(coverClass, intent).create().startCommand(0, 1).startCommand(0, 2).get();
+        assertEquals(shown + 1, windows().size());
+        return cover;
+    }
+
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     // a long press alone does nothing; a double tap then a long press hands over to the pattern cover for the app
     private void passCover(Service cover, int button) {
-        ShadowWindowManagerImpl windows = Shadow.extract(cover.getSystemService(Context.WINDOW_SERVICE));
-        List<View> views = windows.getViews();
+        List<View> views = windows();
         View view = views.get(views.size() - 1).findViewById(button);
         view.performLongClick();
         assertFalse(shadowOf(cover).isStoppedBySelf());
