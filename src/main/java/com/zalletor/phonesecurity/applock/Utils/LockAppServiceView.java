@@ -220,6 +220,9 @@ public class LockAppServiceView extends Service {
         if (windowManager != null && view != null) {
             windowManager.removeView(view);
         }
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
         Log.d("lock_app_service", "onDestroy");
     }
 }
