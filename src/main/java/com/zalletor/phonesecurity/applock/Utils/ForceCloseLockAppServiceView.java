@@ -69,7 +69,7 @@ public class ForceCloseLockAppServiceView extends Service {
         PackageManager packageManager = getPackageManager();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packagename, 0);
-            String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
+            String applicationName = packageManager.getApplicationLabel(applicationInfo).toString();
             tvAppName.setText(getString(R.string.cover_app_name_force_close, applicationName));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

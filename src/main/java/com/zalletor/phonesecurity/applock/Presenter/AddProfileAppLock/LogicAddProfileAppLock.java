@@ -79,12 +79,12 @@ public class LogicAddProfileAppLock implements ImpAddProfileAppLock {
         String[] arrIgnoreApplicationSystem = Helper.getIgnoreApplicationSystemSelected(context);
 
         for (int i = 0; i < list.size(); i++) {
-            if (!((String) pm.getApplicationLabel(list.get(i))).contains(".")) {
+            if (!pm.getApplicationLabel(list.get(i)).toString().contains(".")) {
                 try {
                     if (Helper.isSystemPackage(pm.getPackageInfo(list.get(i).packageName, 0))) {
                         for (int j = 0; j < arrNameApplicationSystem.length; j++) {
                             if (list.get(i).packageName.contains(arrNameApplicationSystem[j])) {
-                                App app = new App(list.get(i).packageName, (String) pm.getApplicationLabel(list.get(i)),
+                                App app = new App(list.get(i).packageName, pm.getApplicationLabel(list.get(i)).toString(),
                                         context.getString(R.string.add_profile_app_system), false);
                                 listApps.add(app);
 
@@ -98,7 +98,7 @@ public class LogicAddProfileAppLock implements ImpAddProfileAppLock {
                             }
                         }
                     } else {
-                        App app = new App(list.get(i).packageName, (String) pm.getApplicationLabel(list.get(i)),
+                        App app = new App(list.get(i).packageName, pm.getApplicationLabel(list.get(i)).toString(),
                                 context.getString(R.string.add_profile_third_party_app), false);
                         listApps.add(app);
                     }

@@ -149,13 +149,13 @@ public class LogicEditProfileAppLock implements ImpEditProfileAppLock {
         String[] arrApplicationSystem = Helper.getApplicationSystemSelected(context);
         String[] arrIgnoreApplicationSystem = Helper.getIgnoreApplicationSystemSelected(context);
         for (int i = 0; i < listApplicationInfo.size(); i++) {
-            if (!((String) packageManager.getApplicationLabel(listApplicationInfo.get(i))).contains(".")) {
+            if (!packageManager.getApplicationLabel(listApplicationInfo.get(i)).toString().contains(".")) {
                 try {
                     if (Helper.isSystemPackage(packageManager.getPackageInfo(listApplicationInfo.get(i).packageName, 0))) {
                         for (int j = 0; j < arrApplicationSystem.length; j++) {
                             if (listApplicationInfo.get(i).packageName.contains(arrApplicationSystem[j])) {
                                 App app = new App(listApplicationInfo.get(i).packageName,
-                                        (String) packageManager.getApplicationLabel(listApplicationInfo.get(i)), context.getString(R.string.add_profile_app_system), false);
+                                        packageManager.getApplicationLabel(listApplicationInfo.get(i)).toString(), context.getString(R.string.add_profile_app_system), false);
                                 listApp.add(app);
 
                                 for (int k = 0; k < arrIgnoreApplicationSystem.length; k++) {
@@ -169,7 +169,7 @@ public class LogicEditProfileAppLock implements ImpEditProfileAppLock {
                         }
                     } else {
                         listApp.add(new App(listApplicationInfo.get(i).packageName,
-                                (String) packageManager.getApplicationLabel(listApplicationInfo.get(i)), context.getString(R.string.add_profile_third_party_app), false));
+                                packageManager.getApplicationLabel(listApplicationInfo.get(i)).toString(), context.getString(R.string.add_profile_third_party_app), false));
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

@@ -60,7 +60,7 @@ public class LogicLockAppFragment implements ImpLockAppFragment{
         String[] arrIgnoreApplicationSystem = Helper.getIgnoreApplicationSystemSelected(context);
         Helper.getAppSecurity(context);
         for (int i = 0; i < packages.size(); i++) {
-            String nameApp = (String) pm.getApplicationLabel(packages.get(i));
+            String nameApp = pm.getApplicationLabel(packages.get(i)).toString();
             if (nameApp.contains(".")) {
                 continue;
             }
@@ -74,7 +74,7 @@ public class LogicLockAppFragment implements ImpLockAppFragment{
                         //ỨNG DỤNG HOT
                         if(packages.get(i).packageName.contains(arrApplicationSystem[j])){
                             App app = new App(packages.get(i).packageName,
-                                    (String)pm.getApplicationLabel(packages.get(i)),
+                                    pm.getApplicationLabel(packages.get(i)).toString(),
                                     context.getString(R.string.add_profile_app_system), false);
                             listAppSearch.add(app);
                             for(int k = 0; k < arrIgnoreApplicationSystem.length; k++){
@@ -91,7 +91,7 @@ public class LogicLockAppFragment implements ImpLockAppFragment{
                     continue;
                 }
                 App app = new App(packages.get(i).packageName,
-                        (String)pm.getApplicationLabel(packages.get(i)),
+                        pm.getApplicationLabel(packages.get(i)).toString(),
                         context.getString(R.string.add_profile_third_party_app), false);
                 //ỨNG DỤNG BÊN THỨ 3 KHÁC
                 listAppSearch.add(app);
