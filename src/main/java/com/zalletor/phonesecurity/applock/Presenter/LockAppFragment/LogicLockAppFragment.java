@@ -61,12 +61,12 @@ public class LogicLockAppFragment implements ImpLockAppFragment{
         Helper.getAppSecurity(context);
         for (int i = 0; i < packages.size(); i++) {
             String nameApp = pm.getApplicationLabel(packages.get(i)).toString();
-            if (nameApp.contains(".")) {
+            if (nameApp.contains(".") || isSearch && !nameApp.trim().toLowerCase().contains(text.trim().toLowerCase())) {
                 continue;
             }
             try {
                 PackageInfo packageInfo = pm.getPackageInfo(packages.get(i).packageName, 0);
-                if(isDataFirst && listAppSearch.size() > LOAD_NUMBER_APP){
+                if(isDataFirst && !isSearch && listAppSearch.size() >= LOAD_NUMBER_APP){
                     break;
                 }
                 if (Helper.isSystemPackage(packageInfo)) {

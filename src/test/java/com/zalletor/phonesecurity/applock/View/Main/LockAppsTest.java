@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zalletor.phonesecurity.applock.DeviceApps;
 import com.zalletor.phonesecurity.applock.Model.AppLock.AppLock;
 import com.zalletor.phonesecurity.applock.Model.AppLock.ModelAppLock;
+import com.zalletor.phonesecurity.applock.Presenter.LockAppFragment.LogicLockAppFragment;
 import com.zalletor.phonesecurity.applock.R;
 import com.zalletor.phonesecurity.applock.Screens;
 import com.zalletor.phonesecurity.applock.Utils.Helper;
@@ -76,6 +77,12 @@ public class LockAppsTest {
         assertEquals(context.getString(R.string.main_infor_applock_none), info.getText().toString());
 
         ((SearchView) ((Toolbar) main.findViewById(R.id.toolbarMain)).getMenu().findItem(R.id.action_search_main).getActionView()).setQuery("BA", false);
+        Screens.wait(100);
+        assertEquals(Arrays.asList("Bank"), apps(list));
+
+        // the list's presenter finds the same
+        list.setAdapter(null);
+        new LogicLockAppFragment(main, list::setAdapter).showListAppSearch("BA");
         Screens.wait(100);
         assertEquals(Arrays.asList("Bank"), apps(list));
     }
