@@ -78,6 +78,7 @@ public class DatabaseAppLock extends SQLiteOpenHelper {
                 list.add(applock);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return list;
     }
@@ -94,6 +95,7 @@ public class DatabaseAppLock extends SQLiteOpenHelper {
                 list.add(profileName);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return list;
     }
@@ -114,6 +116,7 @@ public class DatabaseAppLock extends SQLiteOpenHelper {
                     list.add(applock);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             database.close();
         } catch (Exception e) {
             e.printStackTrace();

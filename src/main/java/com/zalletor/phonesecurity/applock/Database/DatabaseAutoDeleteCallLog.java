@@ -68,6 +68,7 @@ public class DatabaseAutoDeleteCallLog extends SQLiteOpenHelper {
                 list.add(callLock);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         Log.d("database_calllog", "get list call lock");
         return list;

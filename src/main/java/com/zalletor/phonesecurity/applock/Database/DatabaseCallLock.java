@@ -68,6 +68,7 @@ public class DatabaseCallLock extends SQLiteOpenHelper {
                 list.add(callLock);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         Log.d("database_calllock", "get list call lock");
         return list;

@@ -78,6 +78,7 @@ public class DatabasePhotoVault extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         Log.d("database_photo", "get list photo vault");
         return list;
