@@ -37,7 +37,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                     // Get phone number and name
                     for (int i = 0; i < listCallLock.size(); i++) {
                         String phoneNumberDatabase = listCallLock.get(i).getPhoneNumber().trim().replaceAll(" ", "");
-                        if (phoneNumberIncoming != null && phoneNumberDatabase.contains(phoneNumberIncoming.trim())) {
+                        if (phoneNumberIncoming != null && !phoneNumberIncoming.trim().equals("") && phoneNumberDatabase.contains(phoneNumberIncoming.trim())) {
                             // Show view cover
                             Intent intentService = new Intent(context, LockCallServiceView.class);
                             intentService.putExtra(NAME, listCallLock.get(i).getName());
