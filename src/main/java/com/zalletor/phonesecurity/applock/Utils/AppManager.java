@@ -19,9 +19,7 @@ public class AppManager {
     public static final String APP_PACKAGE_NAME = "com.zalletor.phonesecurity.applock";
 
     public static void onClickApp(Context context, String packagename) {
-        if (isAppInstalled(context, packagename)) {
-            openApp(context, packagename);
-        } else {
+        if (!isAppInstalled(context, packagename) || !openApp(context, packagename)) {
             callPlayStore(context, packagename);
         }
     }
