@@ -90,6 +90,8 @@ public class AddProfileAppLockAdapter extends RecyclerView.Adapter<AddProfileApp
         }
         if (app.getTypeApp() != null) {
             recyclerViewHolder.tvTypeApp.setText(app.getTypeApp());
+        } else {
+            recyclerViewHolder.tvTypeApp.setText("");
         }
         recyclerViewHolder.imgLock.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,7 +97,7 @@ public class AutoDeleteCallLogAdapter extends RecyclerView.Adapter<AutoDeleteCal
         recyclerViewHolder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AutoDeleteCallLogAdapter.this.listCallLog.remove(position);
+                AutoDeleteCallLogAdapter.this.listCallLog.remove(callLog);
                 AutoDeleteCallLogAdapter.this.notifyDataSetChanged();
                 CallLog callLogDatabase = new CallLog(callLog.getName(), callLog.getPhoneNumber());
                 AutoDeleteCallLogAdapter.this.modelCallLog.deleteCallLog(callLogDatabase);

@@ -92,6 +92,8 @@ public class EditProfileAppLockAdapter extends RecyclerView.Adapter<EditProfileA
         }
         if (app.getTypeApp() != null) {
             holder.tvTypeApp.setText(app.getTypeApp());
+        } else {
+            holder.tvTypeApp.setText("");
         }
 
         holder.imgLock.setOnClickListener(new View.OnClickListener() {

@@ -113,6 +113,8 @@ public class LockAppFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 if (app.getTypeApp() != null) {
                     recyclerViewHolder.tvTypeApp.setText(app.getTypeApp());
+                } else {
+                    recyclerViewHolder.tvTypeApp.setText("");
                 }
 
                 recyclerViewHolder.tvType.setVisibility(View.GONE);
@@ -154,6 +156,8 @@ public class LockAppFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 if (securityApp.getTypeApp() != null) {
                     securityViewHolder.tvTypeApp.setText(securityApp.getTypeApp());
+                } else {
+                    securityViewHolder.tvTypeApp.setText("");
                 }
 
                 securityViewHolder.tvType.setVisibility(View.GONE);
