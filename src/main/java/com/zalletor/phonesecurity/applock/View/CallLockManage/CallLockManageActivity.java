@@ -355,5 +355,7 @@ public class CallLockManageActivity extends AppCompatActivity implements ViewCal
         if (receiverRequestPermission != null && filterRequestPermission != null) {
             unregisterReceiver(receiverRequestPermission);
         }
+        if (nativeAdFacebook != null)
+            nativeAdFacebook.destroy();
     }
 }

@@ -344,4 +344,13 @@ public class AdvanceFragment extends Fragment implements View.OnClickListener{
         super.onResume();
         Helper.getInforFunctionMain(getActivity(), 2, tvInfor);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (nativeAdFacebook != null)
+            nativeAdFacebook.destroy();
+        if (fbInterstitialAd != null)
+            fbInterstitialAd.destroy();
+    }
 }

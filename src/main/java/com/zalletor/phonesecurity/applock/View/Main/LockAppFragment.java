@@ -547,6 +547,10 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
         if (receiverSearchApp != null) {
             getActivity().unregisterReceiver(receiverSearchApp);
         }
+        if (nativeAdFacebook != null)
+            nativeAdFacebook.destroy();
+        if (fbInterstitialAd != null)
+            fbInterstitialAd.destroy();
     }
 
 
