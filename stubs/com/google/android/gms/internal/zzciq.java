@@ -1,4 +1,4 @@
-// Stand-in for a Play services internal class: the service connection the decompiled runnables lock on; holds its client and a connecting flag.
+// Stand-in for a Play services internal class: the service connection the app's Play services runnables lock on; holds its client and a connecting flag.
 package com.google.android.gms.internal;
 
 final class zzciq {
