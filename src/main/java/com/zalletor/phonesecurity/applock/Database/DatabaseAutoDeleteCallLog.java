@@ -61,11 +61,11 @@ public class DatabaseAutoDeleteCallLog extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
             do {
-                CallLog callLock = new CallLog();
-                callLock.setId(cursor.getInt(0));
-                callLock.setName(cursor.getString(1));
-                callLock.setPhoneNumber(cursor.getString(2));
-                list.add(callLock);
+                CallLog callLog = new CallLog();
+                callLog.setId(cursor.getInt(0));
+                callLog.setName(cursor.getString(1));
+                callLog.setPhoneNumber(cursor.getString(2));
+                list.add(callLog);
             } while (cursor.moveToNext());
         }
         cursor.close();

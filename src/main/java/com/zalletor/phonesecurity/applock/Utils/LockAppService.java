@@ -61,10 +61,10 @@ public class LockAppService extends Service {
     };
 
     @Override
-    public int onStartCommand(Intent saveProfilePolicy, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            if (saveProfilePolicy.hasExtra(PROFILE_NAME)) {
-                profileName = saveProfilePolicy.getStringExtra(PROFILE_NAME);
+            if (intent.hasExtra(PROFILE_NAME)) {
+                profileName = intent.getStringExtra(PROFILE_NAME);
                 sharedPreferences = getSharedPreferences(SAVE_PROFILE, MODE_PRIVATE);
                 editor = sharedPreferences.edit();
                 editor.putString(SAVE_PROFILE, profileName);

@@ -102,10 +102,10 @@ public class MySetting {
         SharedPreferences preferences = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return preferences.getString(KEY_PASS_WORD, "");
     }
-    public static boolean putPassWord(Context context, String mail) {
+    public static boolean putPassWord(Context context, String password) {
         SharedPreferences preferences = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(KEY_PASS_WORD, mail);
+        editor.putString(KEY_PASS_WORD, password);
         return editor.commit();
     }
 

@@ -5,8 +5,8 @@ import java.util.Comparator;
 public class AppComparator implements Comparator<Object> {
 
     @Override
-    public int compare(Object appUsage, Object t1) {
-        App app1  = (App) appUsage;
+    public int compare(Object o, Object t1) {
+        App app1  = (App) o;
         App app2  = (App) t1;
 
         long data1 = app1.getType();

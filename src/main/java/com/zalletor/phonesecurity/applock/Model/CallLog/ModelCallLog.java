@@ -17,13 +17,13 @@ public class ModelCallLog {
     }
 
 
-     public void deleteCallLog(CallLog callLock) {
-         databaseAutoDeleteCallLog.deleteCallLog(callLock);
+     public void deleteCallLog(CallLog callLog) {
+         databaseAutoDeleteCallLog.deleteCallLog(callLog);
     }
 
 
-    public void addCallLock(CallLog callLock) {
-         databaseAutoDeleteCallLog.addCallLog(callLock);
+    public void addCallLog(CallLog callLog) {
+         databaseAutoDeleteCallLog.addCallLog(callLog);
     }
 
     public ArrayList<CallLog> getListCallLog() {

@@ -48,7 +48,7 @@ public class LogicDeleteCallLog implements ImpDeleteCallLog {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     for (int i = 0; i < AutoDeleteCallLogAdapter.listCallLogDemo.size(); i++) {
-                        modelCallLog.addCallLock(AutoDeleteCallLogAdapter.listCallLogDemo.get(i));
+                        modelCallLog.addCallLog(AutoDeleteCallLogAdapter.listCallLogDemo.get(i));
                     }
                     showListAutoDeleteCallLog();
                     Helper.deleteCallLogFromPhoneNumber(context);

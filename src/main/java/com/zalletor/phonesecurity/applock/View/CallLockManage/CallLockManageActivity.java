@@ -55,7 +55,7 @@ public class CallLockManageActivity extends AppCompatActivity implements ViewCal
     public static final String REQUEST_PERMISSON = "request_permission";
 
     public static boolean isShowContact;
-    public boolean isUnlockAll;
+    public boolean isLockAll;
     public static boolean isFirst;
     public static int mode;
 
@@ -79,7 +79,7 @@ public class CallLockManageActivity extends AppCompatActivity implements ViewCal
         Helper.setColorStatusBar(this, R.color.blue_toolbar);
         isFirst = true;
         isShowContact = true;
-        isUnlockAll = false;
+        isLockAll = false;
         mode = 1;
         initView();
 
@@ -105,9 +105,9 @@ public class CallLockManageActivity extends AppCompatActivity implements ViewCal
         swLockAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                isUnlockAll = isChecked;
+                isLockAll = isChecked;
                 logicCallLockManage.lockAll(isChecked);
-                if (isUnlockAll) {
+                if (isLockAll) {
                     Toast.makeText(CallLockManageActivity.this, R.string.calllock_manage_all_locked, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(CallLockManageActivity.this, R.string.calllock_manage_all_unlocked, Toast.LENGTH_SHORT).show();
@@ -154,9 +154,9 @@ public class CallLockManageActivity extends AppCompatActivity implements ViewCal
                 NativeExpressAdView adView = new NativeExpressAdView(CallLockManageActivity.this);
                 float density = getResources().getDisplayMetrics().density;
                 lnNative.getWidth();
-                int width1 = Resources.getSystem().getDisplayMetrics().widthPixels;
-                Log.d("widthLn", "" + width1);
-                adView.setAdSize(new AdSize((int) (width1 / density), 80));
+                int widthScreen = Resources.getSystem().getDisplayMetrics().widthPixels;
+                Log.d("widthLn", "" + widthScreen);
+                adView.setAdSize(new AdSize((int) (widthScreen / density), 80));
 
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                 adView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -280,8 +280,8 @@ public class CallLockManageActivity extends AppCompatActivity implements ViewCal
                     getSupportActionBar().setTitle(R.string.calllock_manage_choose_from_calllog);
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
-                        boolean isNerverAsk = shouldShowRequestPermissionRationale(permissions[0]);
-                        if (isNerverAsk) {
+                        boolean shouldShowRationale = shouldShowRequestPermissionRationale(permissions[0]);
+                        if (shouldShowRationale) {
                             Toast.makeText(CallLockManageActivity.this, R.string.permisstion, Toast.LENGTH_SHORT).show();
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(CallLockManageActivity.this);

@@ -150,7 +150,7 @@ public class FeaturedFragment extends Fragment {
         MoreGame gameChemHoaQua = new MoreGame("Chém hoa quả", "vn.ziky.taigame.chemhoaqua", R.drawable.ic_game_chemhoaqua, "");
         MoreGame gameNoiHoaQua = new MoreGame("nối hoa quả", "com.ziky.fruitsplash.match3", R.drawable.ic_game_chemhoaqua, "");
         MoreGame gameSpinner = new MoreGame("Spinner", "com.fidgetspinner.figet.spinnyfidget.figetspinner.fingerspinner.spinnerhandfinger", R.drawable.ic_game_spinner, "");
-        MoreGame gameDoVui = new MoreGame("Stick Man", "com.zikysoft.stickmanrevenge", R.drawable.ic_game_stickman, "");
+        MoreGame gameStickMan = new MoreGame("Stick Man", "com.zikysoft.stickmanrevenge", R.drawable.ic_game_stickman, "");
         MoreGame gameDoVuihaiNao = new MoreGame("Đố Vui", "com.zikysoft.dovuihainao.daptroll", R.drawable.ic_game_dovuihainao, "");
         MoreGame gameJump = new MoreGame("Dash Jump", "com.Zikysoft.Geometry.Dash.SquareJump", R.drawable.ic_game_jump, "");
         MoreGame gameXepHinh = new MoreGame("Block Puzzle", "com.ziky.blockpuzzle.jewel.blockblack.blockgame", R.drawable.ic_game_xephinh, "https://play.google.com/store/apps/details?id=com.ziky.blockpuzzle.jewel.blockblack.blockgame&referrer=utm_source%3Dother_source%26utm_medium%3Dmoregame%26utm_campaign%3Dantivirus");

@@ -306,8 +306,8 @@ public class AdvanceFragment extends Fragment implements View.OnClickListener{
                     startActivity(intentPhotoVault);
                 }else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
-                        boolean isNerverAsk = shouldShowRequestPermissionRationale(permissions[0]);
-                        if (isNerverAsk) {
+                        boolean shouldShowRationale = shouldShowRequestPermissionRationale(permissions[0]);
+                        if (shouldShowRationale) {
                             Toast.makeText(getActivity(), R.string.permisstion, Toast.LENGTH_SHORT).show();
                         } else {
                             AlertDialog.Builder alertDialog=new AlertDialog.Builder(getActivity());

@@ -133,8 +133,8 @@ public class CallLockManageTest {
     @Test
     public void onlyLockedCallersGetTheCoverAndAfterTheCallOnlySavedNumbersLeaveTheLog() {
         new ModelCallLock(app).addCallLock(new CallLock("Dan", "+1 650-555-0199"));
-        new ModelCallLog(app).addCallLock(new CallLog("Dan", "+1 650-555-0199"));
-        new ModelCallLog(app).addCallLock(new CallLog("Eve", "5550104"));
+        new ModelCallLog(app).addCallLog(new CallLog("Dan", "+1 650-555-0199"));
+        new ModelCallLog(app).addCallLog(new CallLog("Eve", "5550104"));
         PhoneRows.call("+16505550199", 4000);
         PhoneRows.call("650-555-0103", 5000);
 
