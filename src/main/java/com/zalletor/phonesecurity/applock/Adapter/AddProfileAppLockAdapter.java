@@ -98,19 +98,19 @@ public class AddProfileAppLockAdapter extends RecyclerView.Adapter<AddProfileApp
             public void onClick(View view) {
                 if (app.isLock()) {
                     app.setLock(false);
-                    ((App) AddProfileAppLockAdapter.this.listApp.get(position)).setLock(false);
+                    AddProfileAppLockAdapter.this.listApp.get(position).setLock(false);
                     AddProfileAppLockAdapter.this.notifyDataSetChanged();
                     AppLock appLock = new AppLock(app.getPackageName(), app.getAppName());
                     if (AddProfileAppLockAdapter.listDemoAppLock.size() > 0) {
-                        for (int size = AddProfileAppLockAdapter.listDemoAppLock.size() - 1; size >= 0; size--) {
-                            if (AddProfileAppLockAdapter.listDemoAppLock.get(size).getPackageName().equals(appLock.getPackageName())) {
-                                AddProfileAppLockAdapter.listDemoAppLock.remove(size);
+                        for (int i = AddProfileAppLockAdapter.listDemoAppLock.size() - 1; i >= 0; i--) {
+                            if (AddProfileAppLockAdapter.listDemoAppLock.get(i).getPackageName().equals(appLock.getPackageName())) {
+                                AddProfileAppLockAdapter.listDemoAppLock.remove(i);
                             }
                         }
                     }
                 } else {
                     app.setLock(true);
-                    ((App) AddProfileAppLockAdapter.this.listApp.get(position)).setLock(true);
+                    AddProfileAppLockAdapter.this.listApp.get(position).setLock(true);
                     AddProfileAppLockAdapter.this.notifyDataSetChanged();
                     AppLock appLock = new AppLock(app.getPackageName(), app.getAppName());
                     AddProfileAppLockAdapter.listDemoAppLock.add(appLock);

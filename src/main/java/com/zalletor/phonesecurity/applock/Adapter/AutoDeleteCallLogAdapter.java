@@ -76,17 +76,17 @@ public class AutoDeleteCallLogAdapter extends RecyclerView.Adapter<AutoDeleteCal
                 public void onClick(View view) {
                     if (callLog.isDelete()) {
                         callLog.setDelete(false);
-                        ((CallLog) AutoDeleteCallLogAdapter.this.listCallLog.get(position)).setDelete(false);
+                        AutoDeleteCallLogAdapter.this.listCallLog.get(position).setDelete(false);
                         if (AutoDeleteCallLogAdapter.listCallLogDemo.size() > 0) {
-                            for (int size = AutoDeleteCallLogAdapter.listCallLogDemo.size() - 1; size >= 0; size--) {
-                                if (AutoDeleteCallLogAdapter.listCallLogDemo.get(size).getPhoneNumber().equals(callLog.getPhoneNumber())) {
-                                    AutoDeleteCallLogAdapter.listCallLogDemo.remove(size);
+                            for (int i = AutoDeleteCallLogAdapter.listCallLogDemo.size() - 1; i >= 0; i--) {
+                                if (AutoDeleteCallLogAdapter.listCallLogDemo.get(i).getPhoneNumber().equals(callLog.getPhoneNumber())) {
+                                    AutoDeleteCallLogAdapter.listCallLogDemo.remove(i);
                                 }
                             }
                         }
                     } else {
                         callLog.setDelete(true);
-                        ((CallLog) AutoDeleteCallLogAdapter.this.listCallLog.get(position)).setDelete(true);
+                        AutoDeleteCallLogAdapter.this.listCallLog.get(position).setDelete(true);
                         AutoDeleteCallLogAdapter.listCallLogDemo.add(callLog);
                     }
                     AutoDeleteCallLogAdapter.this.notifyDataSetChanged();

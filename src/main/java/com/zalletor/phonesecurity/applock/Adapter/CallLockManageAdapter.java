@@ -80,11 +80,11 @@ public class CallLockManageAdapter extends RecyclerView.Adapter<CallLockManageAd
                         if (callLock.isLock()) {
                             callLock.setLock(false);
                             if (CallLockManageActivity.isShowContact) {
-                                ((CallLock) CallLockManageAdapter.this.listCallLock.get(position)).setLock(false);
+                                CallLockManageAdapter.this.listCallLock.get(position).setLock(false);
                             } else {
                                 while (i < CallLockManageAdapter.this.listCallLock.size()) {
-                                    if (((CallLock) CallLockManageAdapter.this.listCallLock.get(i)).getPhoneNumber().equals(callLock.getPhoneNumber())) {
-                                        ((CallLock) CallLockManageAdapter.this.listCallLock.get(i)).setLock(false);
+                                    if (CallLockManageAdapter.this.listCallLock.get(i).getPhoneNumber().equals(callLock.getPhoneNumber())) {
+                                        CallLockManageAdapter.this.listCallLock.get(i).setLock(false);
                                     }
                                     i++;
                                 }
@@ -95,11 +95,11 @@ public class CallLockManageAdapter extends RecyclerView.Adapter<CallLockManageAd
                         } else {
                             callLock.setLock(true);
                             if (CallLockManageActivity.isShowContact) {
-                                ((CallLock) CallLockManageAdapter.this.listCallLock.get(position)).setLock(true);
+                                CallLockManageAdapter.this.listCallLock.get(position).setLock(true);
                             } else {
                                 while (i < CallLockManageAdapter.this.listCallLock.size()) {
-                                    if (((CallLock) CallLockManageAdapter.this.listCallLock.get(i)).getPhoneNumber().equals(callLock.getPhoneNumber())) {
-                                        ((CallLock) CallLockManageAdapter.this.listCallLock.get(i)).setLock(true);
+                                    if (CallLockManageAdapter.this.listCallLock.get(i).getPhoneNumber().equals(callLock.getPhoneNumber())) {
+                                        CallLockManageAdapter.this.listCallLock.get(i).setLock(true);
                                     }
                                     i++;
                                 }

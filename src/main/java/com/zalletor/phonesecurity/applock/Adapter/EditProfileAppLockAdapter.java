@@ -38,7 +38,7 @@ public class EditProfileAppLockAdapter extends RecyclerView.Adapter<EditProfileA
             listDemoAppLock = new ArrayList<>();
             for (int i = 0; i < listApp.size(); i++) {
                 if (listApp.get(i).isLock()) {
-                    listDemoAppLock.add(new AppLock(listApp.get(i).getPackageName(), (listApp.get(i).getAppName())));
+                    listDemoAppLock.add(new AppLock(listApp.get(i).getPackageName(), listApp.get(i).getAppName()));
                 }
             }
         } else {

@@ -66,7 +66,7 @@ public class PhotoVaultAdapter extends ArrayAdapter<PhotoVault> {
         }
         viewHolder.tv_foldern.setVisibility(View.GONE);
         viewHolder.tv_foldersize.setVisibility(View.GONE);
-        com.bumptech.glide.Glide.with(context)
+        Glide.with(context)
                 .load("file://" + listPhoto.get(position).getNewPath())
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)

@@ -378,7 +378,7 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
 
     private void showNativeAd(final View view) {
 
-        AdRequest request;
+        final AdRequest request;
 
         adViewContainer = (NativeExpressAdView) view.findViewById(R.id.native_admob_Main);
         mAdView = new NativeExpressAdView(getActivity());
@@ -395,13 +395,12 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
 
 
         nativeAdFacebook = new NativeAd(getActivity(), "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
-        final AdRequest finalRequest = request;
         nativeAdFacebook.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback: fall back to the AdMob native ad
                 Log.d("showadmob", "native admob main");
-                mAdView.loadAd(finalRequest);
+                mAdView.loadAd(request);
                 mAdView.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {

@@ -137,7 +137,7 @@ public class ActivedProfileActivity extends AppCompatActivity {
                 int wid = lnNative.getWidth();
                 int widthLn = Resources.getSystem().getDisplayMetrics().widthPixels;
                 Log.d("widthLn", "" + widthLn);
-                adView.setAdSize(new AdSize((int) ((widthLn / scale)) - 30, 80));
+                adView.setAdSize(new AdSize((int) (widthLn / scale) - 30, 80));
                 adView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
                 adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override

@@ -121,7 +121,7 @@ public class ChangeEmailActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                Log.d("showadmob", "native facebook" + " " + "change mail");
+                Log.d("showadmob", "native facebook change mail");
                 try {
                     lnNative.setVisibility(View.VISIBLE);
                     LayoutInflater inflater = LayoutInflater.from(ChangeEmailActivity.this);

@@ -84,7 +84,7 @@ public class ChangePassActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Facebook ad failed, fall back to an AdMob native ad
-                Log.d("showadmob", "native admob" + " " + "change pass");
+                Log.d("showadmob", "native admob change pass");
                 final NativeExpressAdView adView = new NativeExpressAdView(ChangePassActivity.this);
                 nativeExpressAdView = adView;
                 final float scale = getResources().getDisplayMetrics().density;
@@ -114,7 +114,7 @@ public class ChangePassActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                Log.d("showadmob", "native facebook" + " " + "change pass");
+                Log.d("showadmob", "native facebook change pass");
                 try {
                     lnNative.setVisibility(View.VISIBLE);
                     LayoutInflater inflater = LayoutInflater.from(ChangePassActivity.this);
