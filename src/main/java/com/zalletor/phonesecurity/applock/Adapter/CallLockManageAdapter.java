@@ -1,7 +1,9 @@
 package com.zalletor.phonesecurity.applock.Adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -75,7 +77,7 @@ public class CallLockManageAdapter extends RecyclerView.Adapter<CallLockManageAd
             @Override
             public void onClick(View view) {
                 if (Helper.checkPermissionDrawOtherApp(CallLockManageAdapter.this.context)) {
-                    if (ActivityCompat.checkSelfPermission(CallLockManageAdapter.this.context, "android.permission.WRITE_CALL_LOG") == 0) {
+                    if (ActivityCompat.checkSelfPermission(CallLockManageAdapter.this.context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
                         int i = 0;
                         if (callLock.isLock()) {
                             callLock.setLock(false);

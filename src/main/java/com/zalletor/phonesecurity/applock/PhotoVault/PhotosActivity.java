@@ -34,7 +34,7 @@ public class PhotosActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); //for back button
 
         gridView = (GridView) findViewById(R.id.gv_folder);
-        int_position = getIntent().getIntExtra("value_picture", 0);
+        int_position = getIntent().getIntExtra(FolderPictureActivity.VALUE_PICTURE, 0);
 
         adapter = new GridViewAdapter(this, FolderPictureActivity.al_images, int_position);
         gridView.setAdapter(adapter);

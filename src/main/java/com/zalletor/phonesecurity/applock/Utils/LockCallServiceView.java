@@ -44,8 +44,8 @@ public class LockCallServiceView extends Service {
             createView();
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             modeCurentAudio = audioManager.getMode();
-            phoneNumber = intent.getStringExtra("phone_number_incoming_call");
-            name = intent.getStringExtra("name_incoming_call");
+            phoneNumber = intent.getStringExtra(IncomingCallReceiver.PHONE_NUMBER);
+            name = intent.getStringExtra(IncomingCallReceiver.NAME);
             if (name != null) {
                 tvName.setText(name);
             }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.zalletor.phonesecurity.applock.Adapter.AutoDeleteCallLogAdapter;
 import com.zalletor.phonesecurity.applock.Presenter.AutoDeleteCallLog.LogicDeleteCallLog;
 import com.zalletor.phonesecurity.applock.R;
+import com.zalletor.phonesecurity.applock.Utils.Constant;
 import com.zalletor.phonesecurity.applock.Utils.Helper;
 
 public class AutoDeleteCallLogActivity extends AppCompatActivity implements ViewAutoDeleteCallLog {
@@ -92,7 +93,7 @@ public class AutoDeleteCallLogActivity extends AppCompatActivity implements View
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_add_auto_delete_call_log:
-                if (Helper.checkPermissionRuntime(this, Manifest.permission.WRITE_CALL_LOG, 123,
+                if (Helper.checkPermissionRuntime(this, Manifest.permission.WRITE_CALL_LOG, Constant.PERMISSION_PHONE,
                         R.string.screens_auto_delete_call_log_title, R.string.permission_request_call_log)) {
                     showListContact();
                 }
@@ -113,7 +114,7 @@ public class AutoDeleteCallLogActivity extends AppCompatActivity implements View
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constant.PERMISSION_PHONE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showListContact();
         }
     }

@@ -46,6 +46,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.zalletor.phonesecurity.applock.Adapter.CallLockManageAdapter;
 import com.zalletor.phonesecurity.applock.Presenter.CallLockManage.LogicCallLockManage;
 import com.zalletor.phonesecurity.applock.R;
+import com.zalletor.phonesecurity.applock.Utils.Constant;
 import com.zalletor.phonesecurity.applock.Utils.Helper;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class CallLockManageActivity extends AppCompatActivity implements ViewCal
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (Helper.checkPermissionRuntime(CallLockManageActivity.this,
-                        Manifest.permission.WRITE_CALL_LOG, 123,
+                        Manifest.permission.WRITE_CALL_LOG, Constant.PERMISSION_PHONE,
                         R.string.main_incoming_calllock_manage, R.string.permission_request_call_log)) {
                     isShowContact = false;
                     logicCallLockManage.showListCallLock();
@@ -251,7 +252,7 @@ public class CallLockManageActivity extends AppCompatActivity implements ViewCal
         switch (id) {
             case R.id.action_choose_from_calllog_calllock_manage:
                 if (Helper.checkPermissionRuntime(CallLockManageActivity.this,
-                        Manifest.permission.WRITE_CALL_LOG, 123,
+                        Manifest.permission.WRITE_CALL_LOG, Constant.PERMISSION_PHONE,
                         R.string.main_incoming_calllock_manage, R.string.permission_request_call_log)) {
                     isShowContact = false;
                     logicCallLockManage.showListCallLock();
@@ -272,7 +273,7 @@ public class CallLockManageActivity extends AppCompatActivity implements ViewCal
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean isPermissionContact = false;
         switch (requestCode) {
-            case 123:
+            case Constant.PERMISSION_PHONE:
                 isPermissionContact = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (isPermissionContact) {
                     isShowContact = false;

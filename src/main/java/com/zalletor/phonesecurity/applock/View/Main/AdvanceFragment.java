@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -34,6 +35,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.VideoOptions;
 import com.zalletor.phonesecurity.applock.PhotoVault.PhotoVaultActivity;
 import com.zalletor.phonesecurity.applock.R;
+import com.zalletor.phonesecurity.applock.Utils.Constant;
 import com.zalletor.phonesecurity.applock.Utils.Helper;
 import com.zalletor.phonesecurity.applock.View.Cover.CoverActivity;
 
@@ -158,7 +160,7 @@ public class AdvanceFragment extends Fragment implements View.OnClickListener{
         adViewContainer = (NativeExpressAdView)view.findViewById(com.zalletor.phonesecurity.applock.R.id.native_admob_Main);
         mAdView = new NativeExpressAdView(getActivity());
 
-        mAdView.setAdSize(new com.google.android.gms.ads.AdSize(-1,150));
+        mAdView.setAdSize(new com.google.android.gms.ads.AdSize(AdSize.FULL_WIDTH,150));
 
         mAdView.setAdUnitId("ADMOB_AD_UNIT_ID_ADVANCE_NATIVE");
 
@@ -269,7 +271,7 @@ public class AdvanceFragment extends Fragment implements View.OnClickListener{
                         @Override
                         public void onClick(View view) {
                             builder.dismiss();
-                            requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},124);
+                            requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.PERMISSION_STORAGE);
                         }
                     });
                 }else {
@@ -293,7 +295,7 @@ public class AdvanceFragment extends Fragment implements View.OnClickListener{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 124:
+            case Constant.PERMISSION_STORAGE:
 
                 boolean isPermissionContact = false;
 
@@ -315,10 +317,10 @@ public class AdvanceFragment extends Fragment implements View.OnClickListener{
                             alertDialog.setNegativeButton(R.string.grant_permission, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                                     intent.setData(uri);
-                                    startActivityForResult(intent,124);
+                                    startActivityForResult(intent, Constant.PERMISSION_STORAGE);
                                     dialog.dismiss();
                                 }
                             });

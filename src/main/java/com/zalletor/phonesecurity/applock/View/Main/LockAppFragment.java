@@ -483,14 +483,14 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
         receiverSearchApp = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String textSearch = intent.getStringExtra("id_search");
+                String textSearch = intent.getStringExtra(MainActivity.ID_SEARCH);
                 if (textSearch != null) {
                     new LoadAppSearch().execute(textSearch);
                 }
             }
         };
         filterSearchApp = new IntentFilter();
-        filterSearchApp.addAction("com.zalletor.phonesecurity.applock.search_app_fragment");
+        filterSearchApp.addAction(MainActivity.SEARCH_APP_FRAGMENT);
         getActivity().registerReceiver(receiverSearchApp, filterSearchApp);
     }
 
@@ -503,7 +503,7 @@ public class LockAppFragment extends Fragment implements View.OnClickListener, V
         };
 
         filterChangeProfile = new IntentFilter();
-        filterChangeProfile.addAction("com.zalletor.phonesecurity.applock.change_profile");
+        filterChangeProfile.addAction(LockAppFragmentAdapter.BROADCAST_CHANGE_PROFILE);
         getActivity().registerReceiver(receiverChangeProfile, filterChangeProfile);
     }
 
