@@ -84,7 +84,7 @@ public class Lock9View extends View {
         float cellWidth = getWidth() / 3f;
         float cellHeight = getHeight() / 3f;
         float radius = Math.min(cellWidth, cellHeight) / 6f;
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.rgb(0x21, 0x96, 0xF3));
         paint.setStrokeWidth(radius / 3f);
         for (int i = 0; i < 9; i++) {
             float cx = (i % 3 + 0.5f) * cellWidth;
